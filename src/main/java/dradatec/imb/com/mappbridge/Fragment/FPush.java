@@ -1,0 +1,4 @@
+package dradatec.imb.com.mappbridge.Fragment;
+
+public class FPush {
+}

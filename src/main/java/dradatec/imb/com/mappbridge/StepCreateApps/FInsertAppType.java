@@ -1,0 +1,157 @@
+package dradatec.imb.com.mappbridge.StepCreateApps;
+
+import agency.tango.materialintroscreen.SlideFragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.AppCompatEditText;
+import android.support.v7.widget.AppCompatSpinner;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.iapps.libs.helpers.BaseHelper;
+import com.iapps.libs.helpers.HTTPImb;
+import com.iapps.libs.views.LoadingCompound;
+import com.imb.appear.demo.helpers.Converter;
+import com.imb.appear.demo.helpers.UIHelper;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import dradatec.imb.com.bridgelibs.Bean.BeanAppType;
+import dradatec.imb.com.mappbridge.BaseFeatures.FC;
+import dradatec.imb.com.mappbridge.Fragment.FApps;
+import dradatec.imb.com.mappbridge.Helpers.BaseFragmentBridge;
+import dradatec.imb.com.mappbridge.Helpers.Helper;
+import dradatec.imb.com.mappbridge.R;
+
+/**
+ * Same form as FInsertAppName, shown as an intro slide, so it has no page title and uses the
+ * slide's colour hooks. It inflates the same layout. title, hint and limit are read only in
+ * onCreateView, so they must be set first.
+ */
+public class FInsertAppType extends SlideFragment implements View.OnClickListener {
+    String title = "", hint = "";
+    int limit = 0;
+    BaseFragmentBridge parent;
+    AppCompatButton btnCancel, btnSubmit;
+    LoadingCompound ld;
+    AppCompatEditText edtName;
+    AppCompatSpinner spinner;
+    TextView tvTitle;
+    @Override
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.f_insert_app_name, container, false);
+
+        btnCancel = (AppCompatButton) v.findViewById(R.id.btnCancel);
+        btnSubmit = (AppCompatButton) v.findViewById(R.id.btnSubmit);
+        edtName = (AppCompatEditText) v.findViewById(R.id.edtName);
+        spinner = (AppCompatSpinner) v.findViewById(R.id.spinner);
+        ld = (LoadingCompound) v.findViewById(R.id.ld);
+        tvTitle = (TextView) v.findViewById(R.id.tvTitle);
+
+        if(!Helper.isEmpty(title))
+            tvTitle.setText(title);
+        btnCancel.setOnClickListener(this);
+        btnSubmit.setOnClickListener(this);
+        // Cancel is hidden but keeps its space and listener; only submit is handled in onClick.
+        btnCancel.setVisibility(View.INVISIBLE);
+        if(!Helper.isEmpty(hint))
+            edtName.setHint(hint);
+        // A positive limit caps the name length and replaces any existing filters; 0 leaves it
+        // uncapped.
+        if(limit > 0){
+            InputFilter[] filterArray = new InputFilter[1];
+            filterArray[0] = new InputFilter.LengthFilter(limit);
+            edtName.setFilters(filterArray);
+
+        }
+
+
+        // Built before load() because onSuccess notifies it. It is backed by alString, which is
+        // refilled in place.
+        adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, alString);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(adapter);
+
+        load();
+
+        return v;
+    }
+    ArrayAdapter<String> adapter;
+    ArrayList<String> alString = new ArrayList<>();
+    ArrayList<BeanAppType> alData = new ArrayList<>();
+
+    private void load() {
+        HTTPImb task = new HTTPImb(this, ld) {
+            @Override
+            public void onSuccess(JSONObject j) {
+                // Parse errors are only logged; the spinner keeps its earlier entries.
+                try{
+                    alData.clear();
+                    alData.addAll(Converter.toAppTypeArr(j.getJSONArray("results")));
+                    alString.clear();
+                    // Names are added in alData order, so spinner positions index alData directly.
+                    for(BeanAppType item : alData){
+                        alString.add(item.getName());
+                    }
+                    adapter.notifyDataSetChanged();
+                }catch (JSONException ignored){ignored.printStackTrace();}
+
+            }
+
+            @Override
+            public String url() {
+                return "http://api.example/appapi/get_app_type";
+            }
+        };
+        task.execute();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.btnSubmit:
+                if(Helper.validateEditTexts(new EditText[]{edtName})){
+                    // Only FApps uses the selected type id; FC takes just the name.
+                    if (parent instanceof FApps) {
+                        ((FApps) parent).createApps(edtName.getText().toString(), alData.get(spinner.getSelectedItemPosition()).getId());
+                    } else if (parent instanceof FC) {
+                        ((FC) parent).addCategory(edtName.getText().toString());
+                    }
+                    UIHelper.hideKeyboard(getActivity());
+                }
+                break;
+        }
+    }
+
+    @Override
+    public int backgroundColor() {
+        return R.color.background;
+    }
+
+    @Override
+    public int buttonsColor() {
+        return R.color.baseButtonColor;
+    }
+
+    @Override
+    public boolean canMoveFurther() {
+        // The slide blocks only on an empty name.
+        return !BaseHelper.isEmpty(edtName);
+    }
+
+    @Override
+    public String cantMoveFurtherErrorMessage() {
+        return "Please enter your application name";
+    }
+}
