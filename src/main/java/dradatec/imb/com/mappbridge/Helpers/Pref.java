@@ -17,6 +17,7 @@ public class Pref extends BasePreference{
 
     public static String USERNAME = "username";
     public static String PASSWORD = "passwd";
+    public static String GCM_TOKEN = "gcm_token";
 
     @Override
     public String setPrefName() {

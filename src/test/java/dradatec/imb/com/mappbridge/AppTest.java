@@ -1,0 +1,126 @@
+package dradatec.imb.com.mappbridge;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.iapps.libs.helpers.HTTPImb;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+
+import dradatec.imb.com.mappbridge.Helpers.Pref;
+import mappserver.BackendServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs AHome under Robolectric against the replacement server, started fresh for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected BackendServer server;
+    protected AHome home;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("mappbridge.server", server.url());
+        Field f = Pref.class.getDeclaredField("pref");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected AHome launch() {
+        home = Robolectric.setupActivity(AHome.class);
+        settle();
+        return home;
+    }
+
+    /** Runs the main looper until no request or image load is left. */
+    protected void settle() {
+        try {
+            for (int i = 0; i < 1000; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (HTTPImb.pending() == 0) return;
+                Thread.sleep(10);
+            }
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        fail("requests still pending");
+    }
+
+    /** The page on top of the stack. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Fragment> T page() {
+        return (T) home.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T view(int id) {
+        return (T) page().getView().findViewById(id);
+    }
+
+    protected void type(int id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    protected void click(int id) {
+        view(id).performClick();
+        settle();
+    }
+
+    protected String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** A request straight to the server, for what earlier jobs left behind. */
+    protected JSONObject call(String name, String... keyValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2)
+            body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/appapi/" + name).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+    }
+
+    protected void register(String email, String pwd) throws Exception {
+        call("register_me", "email", email, "name", "Ann", "phone", "+62811", "pwd", pwd, "pwd2", pwd);
+    }
+
+    /** Signs up on the server, then logs in through the Login page: My Apps is on top after it. */
+    protected void loggedIn() throws Exception {
+        register("ann@mail.example", "secret");
+        launch();
+        type(R.id.edtUsername, "ann@mail.example");
+        type(R.id.edtPass, "secret");
+        click(R.id.btnLogin);
+    }
+}
