@@ -81,6 +81,9 @@ public class BackendServer implements HttpHandler {
 
     public void setPaymentGateway(PaymentGateway g) { gateway = g == null ? PaymentGateway.UNPAID : g; }
 
+    /** The complaints submitted so far (nothing in the app reads them back). */
+    public synchronized JSONArray complaints() { return new JSONArray(complaints.values()); }
+
     public void stop() {
         http.stop(0);
         File[] fs = dir.listFiles();

@@ -19,6 +19,7 @@ public class GcmInstanceId extends InstanceIDListenerService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
         return Service.START_STICKY;
     }
 }
