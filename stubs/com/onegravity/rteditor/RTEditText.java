@@ -16,7 +16,10 @@ public class RTEditText extends AppCompatEditText {
 
     public void setRichTextEditing(boolean richText, String content) {
         String s = content == null ? "" : content;
-        setText(richText ? Html.fromHtml(s) : s);
+        CharSequence t = richText ? Html.fromHtml(s) : s;
+        int n = t.length();
+        while (n > 0 && t.charAt(n - 1) == '\n') n--; // fromHtml ends a paragraph with blank lines
+        setText(t.subSequence(0, n));
     }
 
     public String getText(RTFormat format) {
