@@ -175,18 +175,17 @@ public class Converter {
                 .setId(o.optInt("theme_id")));
     }
 
-    /** The bean has one map and one video value: the header's, else the add-on's. */
     public static BeanA toTypeA(JSONObject o) throws JSONException {
         BeanA b = (BeanA) new BeanA().setName(str(o, "a_title")).setHeaderType(str(o, "header_type"))
-                .setVideo(or(str(o, "video"), str(o, "videobutton_url"))).setMap(or(str(o, "map"), str(o, "mapbutton_latlng")))
+                .setVideo(str(o, "video")).setMap(str(o, "map"))
                 .setHidden(bool(o, "hidden"))
                 .setCall(bool(o, "callbutton_active"), str(o, "callbutton_number"), str(o, "callbutton_text"))
                 .setEmail(bool(o, "emailbutton_active"), str(o, "emailbutton_mail"), str(o, "emailbutton_text"))
                 .setShare(bool(o, "sharebutton_active"), str(o, "sharebutton_text"))
                 .setPrice(bool(o, "price_active"), str(o, "price"))
                 .setWeb(bool(o, "urlbutton_active"), str(o, "urlbutton_url"), str(o, "urlbutton_text"))
-                .setMapAddon(bool(o, "mapbutton_active"), str(o, "mapbutton_text"))
-                .setVideoAddon(bool(o, "videobutton_active"), str(o, "videobutton_text"))
+                .setMapAddon(bool(o, "mapbutton_active"), str(o, "mapbutton_latlng"), str(o, "mapbutton_text"))
+                .setVideoAddon(bool(o, "videobutton_active"), str(o, "videobutton_url"), str(o, "videobutton_text"))
                 .setId(o.optInt("a_id"));
         for (BImage i : toTypeACarousel(o.optJSONArray("carousel"))) if (i.isHasImage()) b.getAlCarousel().add(i.getUrl());
         b.getAlContent().addAll(list(o.optJSONArray("tabs"), t -> (BeanAContent) new BeanAContent().setTabTitle(str(t, "tabtitle"))

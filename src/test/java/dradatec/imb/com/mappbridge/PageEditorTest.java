@@ -194,12 +194,18 @@ public class PageEditorTest extends AppTest {
         click(R.id.llAddonVideo);
         assertEquals("https://www.youtube.com/watch?v=dQw4w9WgXcQ", text(R.id.edt));
         assertEquals("Watch", text(R.id.edtText));
-        home.onBackPressed();
-        settle();
+        type(R.id.edt, "https://youtu.be/9bZkp7q19f0");
+        done();
         click(R.id.llAddonMap);
         assertEquals("-6.2", text(R.id.edtLatitude));
         assertEquals("106.8", text(R.id.edtLongitude));
         assertEquals("Find us", text(R.id.edtText));
+        home.onBackPressed();
+        settle();
+        done();
+        openPage();
+        click(R.id.llAddonVideo);
+        assertEquals("https://youtu.be/9bZkp7q19f0", text(R.id.edt));
     }
 
     /** Opens an add-on's page, switches it on and leaves the fields empty. */

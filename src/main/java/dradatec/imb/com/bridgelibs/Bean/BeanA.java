@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /** A type-A page: header (carousel, video or map), tabs and add-ons. */
 public class BeanA extends BaseBean {
     String name = "", headerType = "", video = "", map = "", call = "", callText = "", email = "", emailText = "",
-            shareText = "", price = "", website = "", websiteText = "", mapText = "", videoText = "";
+            shareText = "", price = "", website = "", websiteText = "", mapLatLng = "", mapText = "", videoUrl = "", videoText = "";
     boolean hidden, isCall, isEmail, isShare, isPrice, isWeb, isMap, isVideo;
     ArrayList<String> alCarousel = new ArrayList<>();
     ArrayList<BeanAContent> alContent = new ArrayList<>();
@@ -43,12 +43,13 @@ public class BeanA extends BaseBean {
     public BeanA setWeb(boolean isWeb, String website, String websiteText) { this.isWeb = isWeb; this.website = website; this.websiteText = websiteText; return this; }
     public String getWebsite() { return website; }
     public String getWebsiteText() { return websiteText; }
-    /** The map add-on's location is getMap(). */
     public boolean isMap() { return isMap; }
-    public BeanA setMapAddon(boolean isMap, String mapText) { this.isMap = isMap; this.mapText = mapText; return this; }
+    public BeanA setMapAddon(boolean isMap, String mapLatLng, String mapText) { this.isMap = isMap; this.mapLatLng = mapLatLng; this.mapText = mapText; return this; }
+    /** The map add-on's "lat,lng" */
+    public String getMapLatLng() { return mapLatLng; }
     public String getMapText() { return mapText; }
-    /** The video add-on's url is getVideo(). */
     public boolean isVideo() { return isVideo; }
-    public BeanA setVideoAddon(boolean isVideo, String videoText) { this.isVideo = isVideo; this.videoText = videoText; return this; }
+    public BeanA setVideoAddon(boolean isVideo, String videoUrl, String videoText) { this.isVideo = isVideo; this.videoUrl = videoUrl; this.videoText = videoText; return this; }
+    public String getVideoUrl() { return videoUrl; }
     public String getVideoText() { return videoText; }
 }

@@ -520,8 +520,8 @@ public class FA extends BaseFragmentFeature {
         alAddon.add(new BAddon().setType(ADDON_SHARE).setActive(b.isShare()).setText(b.getShareText()));
         alAddon.add(new BAddon().setType(ADDON_PRICE).setActive(b.isPrice()).setValue(b.getPrice()));
         alAddon.add(new BAddon().setType(ADDON_WEBSITE).setActive(b.isWeb()).setValue(b.getWebsite()).setText(b.getWebsiteText()));
-        alAddon.add(new BAddon().setType(ADDON_MAP).setActive(b.isMap()).setValue(b.getMap()).setText(b.getMapText()));
-        alAddon.add(new BAddon().setType(ADDON_VIDEO).setActive(b.isVideo()).setValue(b.getVideo()).setText(b.getVideoText()));
+        alAddon.add(new BAddon().setType(ADDON_MAP).setActive(b.isMap()).setValue(b.getMapLatLng()).setText(b.getMapText()));
+        alAddon.add(new BAddon().setType(ADDON_VIDEO).setActive(b.isVideo()).setValue(b.getVideoUrl()).setText(b.getVideoText()));
 
 
         swAddon.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
