@@ -72,10 +72,9 @@ public class PageEditorTest extends AppTest {
         throw new AssertionError("no row " + text);
     }
 
-    private FA openPage() {
+    private void openPage() {
         row("Page");
         assertTrue(page() instanceof FA);
-        return page();
     }
 
     private void done() {
@@ -105,7 +104,7 @@ public class PageEditorTest extends AppTest {
     @Test
     public void titleIconAndTabsAreSavedAndComeBack() throws Exception {
         openContent();
-        FA fa = openPage();
+        openPage();
         type(R.id.edtTitle, "Our Story");
         click(R.id.imgIcon);
         pickImage();
@@ -126,7 +125,6 @@ public class PageEditorTest extends AppTest {
         assertTrue(page() instanceof FEditHome);
 
         row("Our Story");
-        fa = page();
         assertEquals("Our Story", text(R.id.edtTitle));
         assertEquals(View.VISIBLE, view(R.id.btnRemoveIcon).getVisibility());
         for (int i = 0; i < 3; i++) {
@@ -138,6 +136,7 @@ public class PageEditorTest extends AppTest {
         }
     }
 
+    /** A top-level page hides the headline's video and map cells: its video and map pages open from the add-ons. */
     @Test
     public void headlineImageVideoAndMap() throws Exception {
         openContent();
