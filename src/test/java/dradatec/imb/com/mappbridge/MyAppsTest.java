@@ -1,0 +1,408 @@
+package dradatec.imb.com.mappbridge;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.iapps.libs.helpers.BaseHelper;
+import com.iapps.libs.views.ImageViewLoader;
+import com.iapps.libs.views.LoadingCompound;
+import com.imb.appear.demo.activities.ActivityLogin;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import dradatec.imb.com.bridgelibs.Bean.BeanApps;
+import dradatec.imb.com.mappbridge.Fragment.FApps;
+import dradatec.imb.com.mappbridge.Fragment.FAppsDetails;
+import dradatec.imb.com.mappbridge.Fragment.FEditApps;
+import dradatec.imb.com.mappbridge.Fragment.FGroupManage;
+import dradatec.imb.com.mappbridge.Fragment.FSelectType;
+import mappserver.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MyAppsTest extends AppTest {
+
+    private String acc() throws Exception {
+        return call("login_me", "usrname", "ann@mail.example", "pswd", "secret").getJSONObject("acc").getString("acc_id");
+    }
+
+    /** An app made on the server, as Select Type would; returns its stored object. */
+    private JSONObject addApp(String name) throws Exception {
+        return call("add_app", "apptitle", name, "app_type", "1", "app_acc", acc()).getJSONObject("app");
+    }
+
+    /** The server's stored app (what its processing, not a screen, changes). */
+    @SuppressWarnings("unchecked")
+    private JSONObject stored(String id) throws Exception {
+        Field f = BackendServer.class.getDeclaredField("apps");
+        f.setAccessible(true);
+        return ((Map<String, JSONObject>) f.get(server)).get(id);
+    }
+
+    private void refresh() {
+        ((SwipeRefreshLayout.OnRefreshListener) page()).onRefresh();
+        settle();
+    }
+
+    private View cell(int i) {
+        GridView gv = view(R.id.lv);
+        return gv.getAdapter().getView(i, null, gv);
+    }
+
+    private void tapGrid(int i) {
+        GridView gv = view(R.id.lv);
+        gv.performItemClick(cell(i), i, i);
+        settle();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private void tap(View v, int id) {
+        v.findViewById(id).performClick();
+        settle();
+    }
+
+    private String preview() {
+        Intent i = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActivityLogin.class.getName(), i.getComponent().getClassName());
+        return i.getStringExtra("appid");
+    }
+
+    private void dialogButton(int which) {
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        settle();
+    }
+
+    @Test
+    public void listAndRefreshMyApps() throws Exception {
+        loggedIn();
+        addApp("Kopi Kita");
+        refresh();
+        GridView gv = view(R.id.lv);
+        assertEquals(2, gv.getAdapter().getCount());
+        assertTrue(((BeanApps) gv.getAdapter().getItem(0)).isCreateApps());
+        assertEquals("Kopi Kita", text(cell(1), R.id.tvName));
+        assertEquals("Inactive", text(cell(1), R.id.tvStatus));
+
+        assertEquals(View.GONE, view(R.id.btnRefresh).getVisibility());
+
+        server.stop();
+        refresh();
+        assertEquals(View.VISIBLE, view(R.id.btnRefresh).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.btnLogout).getVisibility());
+        server = BackendServer.start(0);
+        System.setProperty("mappbridge.server", server.url());
+        register("ann@mail.example", "secret");
+        addApp("Toko Baru");
+        click(R.id.btnRefresh);
+        assertEquals(2, gv.getAdapter().getCount());
+        assertEquals("Toko Baru", text(cell(1), R.id.tvName));
+        assertEquals(View.GONE, view(R.id.btnRefresh).getVisibility());
+    }
+
+    @Test
+    public void createAnApp() throws Exception {
+        loggedIn();
+        tapGrid(0);
+        assertTrue(page() instanceof FSelectType);
+        GridView gv = view(R.id.lv);
+        assertEquals(3, gv.getAdapter().getCount());
+        assertEquals("Business", text(gv.getAdapter().getView(0, null, gv), R.id.tvName));
+
+        click(R.id.btnDone);
+        assertEquals("Please Select Type", dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        tap(gv.getAdapter().getView(1, null, gv), R.id.btnSelect);
+        click(R.id.btnDone);
+        android.app.Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("Online Shop", ((EditText) popup.findViewById(R.id.edtType)).getText().toString());
+        tap(popup.getWindow().getDecorView(), R.id.btnSubmit);
+        assertNotNull(((EditText) popup.findViewById(R.id.edtName)).getError());
+        ((EditText) popup.findViewById(R.id.edtName)).setText("Kopi Kita");
+        tap(popup.getWindow().getDecorView(), R.id.btnSubmit);
+
+        assertTrue(page() instanceof FAppsDetails);
+        assertEquals("Kopi Kita", text(page().getView(), R.id.tvName));
+        JSONObject app = call("login_me", "usrname", "ann@mail.example", "pswd", "secret").getJSONArray("apps").getJSONObject(0);
+        assertEquals("2", app.getString("app_type"));
+        click(R.id.btnDone);
+        assertTrue(page() instanceof FApps);
+        assertEquals("Kopi Kita", text(cell(1), R.id.tvName));
+    }
+
+    private void openApp(int i) {
+        tap(cell(i), R.id.ll);
+        assertTrue(page() instanceof FAppsDetails);
+    }
+
+    private static byte[] png() {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** Taps an image and hands a picked picture back, as the gallery would. */
+    private void pick(int id) {
+        click(id);
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        Uri uri = Uri.parse("content://media/picked/" + id);
+        shadowOf(home.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png()));
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+        settle();
+    }
+
+    /** Fills the Play Store details on the server, as FEditApps would. */
+    private void describe(String id) throws Exception {
+        call("edit_app_descr", "app_id", id, "apptitle", "Kopi Kita", "appkey", "kopi,kita", "appshort", "Coffee",
+                "appfull", "Fresh coffee daily", "appicon", android.util.Base64.encodeToString(png(), 0));
+    }
+
+    @Test
+    public void previewTemplateAndMyApp() throws Exception {
+        loggedIn();
+        String id = addApp("Kopi Kita").getString("app_id");
+        refresh();
+        tap(cell(1), R.id.btnPreview);
+        assertEquals(id, preview());
+        openApp(1);
+        click(R.id.btnPreview);
+        assertEquals(id, preview());
+
+        home.onBackPressed();
+        settle();
+        tapGrid(0);
+        GridView gv = view(R.id.lv);
+        tap(gv.getAdapter().getView(2, null, gv), R.id.img);
+        assertEquals("3", preview());
+    }
+
+    @Test
+    public void shareMyAppsPlayStoreLink() throws Exception {
+        loggedIn();
+        String id = addApp("Kopi Kita").getString("app_id");
+        refresh();
+        assertEquals(View.GONE, cell(1).findViewById(R.id.btnShare).getVisibility());
+        stored(id).put("app_active", "2");
+        refresh();
+        View c = cell(1);
+        assertEquals(View.VISIBLE, c.findViewById(R.id.btnShare).getVisibility());
+        tap(c, R.id.btnShare);
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("Download our apps in playstore https://play.google.com/store/apps/details?id=com.imb.appear" + id,
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        GridView gv = view(R.id.lv);
+        ((BeanApps) gv.getAdapter().getItem(1)).setAppId("0");
+        tap(cell(1), R.id.btnShare);
+        assertEquals("Invalid App Id", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void openAppDetails() throws Exception {
+        loggedIn();
+        String id = addApp("Kopi Kita").getString("app_id");
+        refresh();
+        openApp(1);
+        assertEquals("Kopi Kita", text(page().getView(), R.id.tvName));
+        assertEquals("Inactive", text(page().getView(), R.id.tvStatus));
+        assertEquals("0", text(page().getView(), R.id.tvApCurrent));
+        assertTrue(!((SwitchCompat) view(R.id.swGroup)).isChecked());
+        assertEquals(View.GONE, view(R.id.btnGroup).getVisibility());
+        assertEquals("PUBLISH", text(page().getView(), R.id.btnPublish));
+
+        stored(id).put("app_active", "1").put("app_pulsa", "12").put("app_login", "1");
+        home.onBackPressed();
+        settle();
+        openApp(1);
+        assertEquals("Active", text(page().getView(), R.id.tvStatus));
+        assertEquals("12", text(page().getView(), R.id.tvApCurrent));
+        assertTrue(((SwitchCompat) view(R.id.swGroup)).isChecked());
+        assertEquals(View.VISIBLE, view(R.id.btnGroup).getVisibility());
+        assertEquals("UPDATE", text(page().getView(), R.id.btnPublish));
+    }
+
+    @Test
+    public void editPlayStoreDetails() throws Exception {
+        loggedIn();
+        String id = addApp("Kopi Kita").getString("app_id");
+        refresh();
+        openApp(1);
+        click(R.id.llPlayStore);
+        assertTrue(page() instanceof FEditApps);
+        assertEquals("Write the app's description", ((EditText) view(R.id.edtDescShort)).getText().toString());
+        click(R.id.btnDone);
+        assertEquals("Please upload apps logo", dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        pick(R.id.imgIcon);
+        type(R.id.edtName, "");
+        click(R.id.btnDone);
+        assertNotNull(((EditText) view(R.id.edtName)).getError());
+        assertTrue(page() instanceof FEditApps);
+
+        type(R.id.edtName, "Kopi Kita Jaya");
+        type(R.id.edtDescShort, "Best coffee");
+        type(R.id.edtDesc, "Fresh coffee daily");
+        pick(R.id.imgBanner);
+        click(R.id.btnDone);
+        assertEquals("Apps descriptions updated", ShadowToast.getTextOfLatestToast());
+        assertTrue(page() instanceof FAppsDetails);
+        assertEquals("Kopi Kita Jaya", text(page().getView(), R.id.tvName));
+        assertNotNull(((ImageViewLoader) view(R.id.imgIcon)).getImage().getDrawable());
+        JSONObject app = stored(id);
+        assertEquals("kopi,kita,jaya", app.getString("app_keywords"));
+        assertEquals("Best coffee", app.getString("app_shortdes"));
+        assertTrue(app.getString("app_icon").startsWith("http") && app.getString("app_feat").startsWith("http"));
+
+        click(R.id.llPlayStore);
+        assertEquals("Fresh coffee daily", ((EditText) view(R.id.edtDesc)).getText().toString());
+        assertNotNull(((ImageViewLoader) view(R.id.imgBanner)).getImage().getDrawable());
+    }
+
+    @Test
+    public void publishAndUpdate() throws Exception {
+        loggedIn();
+        String id = addApp("Kopi Kita").getString("app_id");
+        refresh();
+        openApp(1);
+        click(R.id.btnPublish);
+        assertEquals("Please fill your details on Play Store", ShadowToast.getTextOfLatestToast());
+        assertTrue(page() instanceof FEditApps);
+        home.onBackPressed();
+        home.onBackPressed();
+        settle();
+
+        describe(id);
+        openApp(1);
+        click(R.id.btnPublish);
+        assertEquals("Once published, you can't update Playstore Details.\n\nReady to publish?", dialogText());
+        dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals("1", stored(id).getString("app_active"));
+        assertEquals("UPDATE", text(page().getView(), R.id.btnPublish));
+        click(R.id.btnPublish);
+        assertEquals("Update Apps?", dialogText());
+    }
+
+    @Test
+    public void closedGroup() throws Exception {
+        loggedIn();
+        String id = addApp("Kopi Kita").getString("app_id");
+        refresh();
+        openApp(1);
+        ((SwitchCompat) view(R.id.swGroup)).setChecked(true);
+        dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals("1", stored(id).getString("app_login"));
+        assertEquals(View.VISIBLE, view(R.id.btnGroup).getVisibility());
+
+        click(R.id.btnGroup);
+        assertTrue(page() instanceof FGroupManage);
+        RecyclerView rv = view(R.id.rv);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        tap(row(rv, 0), R.id.btnAccept);
+        assertEquals(View.GONE, row(rv, 0).findViewById(R.id.btnAccept).getVisibility());
+        tap(row(rv, 1), R.id.btnReject);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals("Andi Wijaya", text(row(rv, 0), R.id.tvName));
+
+        tap(row(rv, 0), R.id.rlParent);
+        android.app.Dialog profile = ShadowDialog.getLatestDialog();
+        assertEquals("Male", text(profile.getWindow().getDecorView(), R.id.tvGender));
+        assertEquals(View.GONE, profile.findViewById(R.id.btnAccept).getVisibility());
+        tap(profile.getWindow().getDecorView(), R.id.btnRemove);
+        assertEquals("Are you sure want to remove Andi Wijaya from this group?", dialogText());
+        dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, rv.getAdapter().getItemCount());
+        assertEquals(0, call("closed_get_user", "app_id", id).getJSONArray("results").length());
+        assertEquals("Currently you have no user in your group", loading());
+
+        home.onBackPressed();
+        settle();
+        click(R.id.btnGroup);
+        assertEquals("Currently you have no user in your group", loading());
+        home.onBackPressed();
+        settle();
+        ((SwitchCompat) view(R.id.swGroup)).setChecked(false);
+        settle();
+        assertEquals("0", stored(id).getString("app_login"));
+        assertEquals(View.GONE, view(R.id.btnGroup).getVisibility());
+    }
+
+    @Test
+    public void quotaStatusAndPublishRules() throws Exception {
+        loggedIn();
+        String id = addApp("A").getString("app_id");
+        for (String n : new String[]{"B", "C", "D"}) addApp(n);
+        refresh();
+        tapGrid(0);
+        assertEquals("Please Upgrade Your Account\nMaximum published application : 3", dialogText());
+        assertTrue(page() instanceof FApps);
+        stored(id).put("app_active", "1");
+        refresh();
+        tapGrid(0);
+        assertTrue(page() instanceof FSelectType);
+        home.onBackPressed();
+        dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+
+        GridView gv = view(R.id.lv);
+        String[][] shown = {{"0", "Inactive"}, {"1", "Processed"}, {"2", "Active"}, {"3", "Active"}, {"4", "Active"}, {"9", "Inactive"}};
+        for (String[] s : shown) {
+            ((BeanApps) gv.getAdapter().getItem(1)).setAppActive(s[0]);
+            assertEquals(s[0], s[1], text(cell(1), R.id.tvStatus));
+            assertEquals(s[0], s[1].equals("Active") ? View.VISIBLE : View.GONE, cell(1).findViewById(R.id.btnShare).getVisibility());
+        }
+
+        String[][] missing = {{"app_shortdes", "WRITE THE APP'S DESCRIPTION"}, {"app_icon", ""}, {"app_keywords", ""}, {"app_fulldes", ""}};
+        for (String[] m : missing) {
+            describe(id);
+            stored(id).put("app_active", "0").put(m[0], m[1]);
+            refresh();
+            openApp(4);
+            click(R.id.btnPublish);
+            assertTrue(m[0], page() instanceof FEditApps);
+            home.onBackPressed();
+            home.onBackPressed();
+            settle();
+        }
+        describe(id);
+        openApp(4);
+        click(R.id.btnPublish);
+        assertEquals("Once published, you can't update Playstore Details.\n\nReady to publish?", dialogText());
+    }
+
+    private static View row(RecyclerView rv, int i) {
+        RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(i));
+        rv.getAdapter().bindViewHolder(h, i);
+        return h.itemView;
+    }
+
+    private String loading() {
+        LoadingCompound ld = ((dradatec.imb.com.mappbridge.Helpers.BaseFragmentBridge) page()).ld;
+        return ld.getVisibility() == View.VISIBLE ? ld.getTvLoading().getText().toString() : null;
+    }
+}
