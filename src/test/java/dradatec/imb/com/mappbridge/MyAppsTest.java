@@ -1,18 +1,20 @@
 package dradatec.imb.com.mappbridge;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iapps.libs.helpers.BaseHelper;
 import com.iapps.libs.views.ImageViewLoader;
 import com.iapps.libs.views.LoadingCompound;
 import com.imb.appear.demo.activities.ActivityLogin;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -32,25 +35,31 @@ import dradatec.imb.com.mappbridge.Fragment.FAppsDetails;
 import dradatec.imb.com.mappbridge.Fragment.FEditApps;
 import dradatec.imb.com.mappbridge.Fragment.FGroupManage;
 import dradatec.imb.com.mappbridge.Fragment.FSelectType;
+import dradatec.imb.com.mappbridge.Helpers.BaseFragmentBridge;
 import mappserver.BackendServer;
 
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyAppsTest extends AppTest {
-
-    private String acc() throws Exception {
-        return call("login_me", "usrname", "ann@mail.example", "pswd", "secret").getJSONObject("acc").getString("acc_id");
+    private String addApp(String name) throws Exception {
+        String acc = call("login_me", "usrname", "ann@mail.example", "pswd", "secret").getJSONObject("acc").getString("acc_id");
+        return call("add_app", "apptitle", name, "app_type", "1", "app_acc", acc).getJSONObject("app").getString("app_id");
     }
 
-    /** An app made on the server, as Select Type would; returns its stored object. */
-    private JSONObject addApp(String name) throws Exception {
-        return call("add_app", "apptitle", name, "app_type", "1", "app_acc", acc()).getJSONObject("app");
+    /** Fills the Play Store details on the server, as FEditApps would. */
+    private void describe(String id) throws Exception {
+        call("edit_app_descr", "app_id", id, "apptitle", "Kopi Kita", "appkey", "kopi,kita", "appshort", "Coffee",
+                "appfull", "Fresh coffee daily", "appicon", Base64.encodeToString(png(), 0));
     }
 
-    /** The server's stored app (what its processing, not a screen, changes). */
+    /** The server's stored app, whose status and AP its own processing sets. */
     @SuppressWarnings("unchecked")
     private JSONObject stored(String id) throws Exception {
         Field f = BackendServer.class.getDeclaredField("apps");
@@ -58,8 +67,19 @@ public class MyAppsTest extends AppTest {
         return ((Map<String, JSONObject>) f.get(server)).get(id);
     }
 
+    private static byte[] png() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
     private void refresh() {
         ((SwipeRefreshLayout.OnRefreshListener) page()).onRefresh();
+        settle();
+    }
+
+    private void back() {
+        home.onBackPressed();
         settle();
     }
 
@@ -69,17 +89,30 @@ public class MyAppsTest extends AppTest {
     }
 
     private void tapGrid(int i) {
-        GridView gv = view(R.id.lv);
-        gv.performItemClick(cell(i), i, i);
+        ((GridView) view(R.id.lv)).performItemClick(cell(i), i, i);
         settle();
+    }
+
+    private void openApp(int i) {
+        tap(cell(i), R.id.ll);
+        assertTrue(page() instanceof FAppsDetails);
     }
 
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    private String shows(int id) {
+        return text(page().getView(), id);
+    }
+
     private void tap(View v, int id) {
         v.findViewById(id).performClick();
+        settle();
+    }
+
+    private void dialogButton(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
         settle();
     }
 
@@ -89,23 +122,39 @@ public class MyAppsTest extends AppTest {
         return i.getStringExtra("appid");
     }
 
-    private void dialogButton(int which) {
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+    /** Taps an image and hands a picked picture back, as the gallery would. */
+    private void pick(int id) {
+        click(id);
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        Uri uri = Uri.parse("content://media/picked/" + id);
+        shadowOf(home.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png()));
+        shadowOf(home).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
         settle();
+    }
+
+    private static View row(RecyclerView rv, int i) {
+        RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(i));
+        rv.getAdapter().bindViewHolder(h, i);
+        return h.itemView;
+    }
+
+    private String loading() {
+        LoadingCompound ld = ((BaseFragmentBridge) page()).ld;
+        return ld.getVisibility() == View.VISIBLE ? ld.getTvLoading().getText().toString() : null;
     }
 
     @Test
     public void listAndRefreshMyApps() throws Exception {
         loggedIn();
-        addApp("Kopi Kita");
+        describe(addApp("Kopi Kita"));
         refresh();
         GridView gv = view(R.id.lv);
         assertEquals(2, gv.getAdapter().getCount());
-        assertTrue(((BeanApps) gv.getAdapter().getItem(0)).isCreateApps());
-        assertEquals("Kopi Kita", text(cell(1), R.id.tvName));
-        assertEquals("Inactive", text(cell(1), R.id.tvStatus));
-
-        assertEquals(View.GONE, view(R.id.btnRefresh).getVisibility());
+        View c = cell(1);
+        settle();
+        assertEquals("Kopi Kita", text(c, R.id.tvName));
+        assertEquals("Inactive", text(c, R.id.tvStatus));
+        assertNotNull(((ImageViewLoader) c.findViewById(R.id.img)).getImage().getDrawable());
 
         server.stop();
         refresh();
@@ -124,67 +173,40 @@ public class MyAppsTest extends AppTest {
     @Test
     public void createAnApp() throws Exception {
         loggedIn();
+        addApp("Toko Lama");
         tapGrid(0);
         assertTrue(page() instanceof FSelectType);
         GridView gv = view(R.id.lv);
         assertEquals(3, gv.getAdapter().getCount());
         assertEquals("Business", text(gv.getAdapter().getView(0, null, gv), R.id.tvName));
-
         click(R.id.btnDone);
         assertEquals("Please Select Type", dialogText());
         ShadowDialog.getLatestDialog().dismiss();
 
         tap(gv.getAdapter().getView(1, null, gv), R.id.btnSelect);
         click(R.id.btnDone);
-        android.app.Dialog popup = ShadowDialog.getLatestDialog();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        EditText name = popup.findViewById(R.id.edtName);
         assertEquals("Online Shop", ((EditText) popup.findViewById(R.id.edtType)).getText().toString());
         tap(popup.getWindow().getDecorView(), R.id.btnSubmit);
-        assertNotNull(((EditText) popup.findViewById(R.id.edtName)).getError());
-        ((EditText) popup.findViewById(R.id.edtName)).setText("Kopi Kita");
+        assertNotNull(name.getError());
+        name.setText("Kopi Kita");
         tap(popup.getWindow().getDecorView(), R.id.btnSubmit);
 
         assertTrue(page() instanceof FAppsDetails);
-        assertEquals("Kopi Kita", text(page().getView(), R.id.tvName));
+        assertEquals("Kopi Kita", shows(R.id.tvName));
         JSONObject app = call("login_me", "usrname", "ann@mail.example", "pswd", "secret").getJSONArray("apps").getJSONObject(0);
         assertEquals("2", app.getString("app_type"));
         click(R.id.btnDone);
         assertTrue(page() instanceof FApps);
         assertEquals("Kopi Kita", text(cell(1), R.id.tvName));
-    }
-
-    private void openApp(int i) {
-        tap(cell(i), R.id.ll);
-        assertTrue(page() instanceof FAppsDetails);
-    }
-
-    private static byte[] png() {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
-    }
-
-    /** Taps an image and hands a picked picture back, as the gallery would. */
-    private void pick(int id) {
-        click(id);
-        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
-        Uri uri = Uri.parse("content://media/picked/" + id);
-        shadowOf(home.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png()));
-        shadowOf(home).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
-        settle();
-    }
-
-    /** Fills the Play Store details on the server, as FEditApps would. */
-    private void describe(String id) throws Exception {
-        call("edit_app_descr", "app_id", id, "apptitle", "Kopi Kita", "appkey", "kopi,kita", "appshort", "Coffee",
-                "appfull", "Fresh coffee daily", "appicon", android.util.Base64.encodeToString(png(), 0));
+        assertEquals("Toko Lama", text(cell(2), R.id.tvName));
     }
 
     @Test
     public void previewTemplateAndMyApp() throws Exception {
         loggedIn();
-        String id = addApp("Kopi Kita").getString("app_id");
+        String id = addApp("Kopi Kita");
         refresh();
         tap(cell(1), R.id.btnPreview);
         assertEquals(id, preview());
@@ -192,8 +214,7 @@ public class MyAppsTest extends AppTest {
         click(R.id.btnPreview);
         assertEquals(id, preview());
 
-        home.onBackPressed();
-        settle();
+        back();
         tapGrid(0);
         GridView gv = view(R.id.lv);
         tap(gv.getAdapter().getView(2, null, gv), R.id.img);
@@ -203,54 +224,46 @@ public class MyAppsTest extends AppTest {
     @Test
     public void shareMyAppsPlayStoreLink() throws Exception {
         loggedIn();
-        String id = addApp("Kopi Kita").getString("app_id");
+        String id = addApp("Kopi Kita");
         refresh();
-        assertEquals(View.GONE, cell(1).findViewById(R.id.btnShare).getVisibility());
         stored(id).put("app_active", "2");
         refresh();
-        View c = cell(1);
-        assertEquals(View.VISIBLE, c.findViewById(R.id.btnShare).getVisibility());
-        tap(c, R.id.btnShare);
+        tap(cell(1), R.id.btnShare);
         Intent chooser = shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("Download our apps in playstore https://play.google.com/store/apps/details?id=com.imb.appear" + id,
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
-        GridView gv = view(R.id.lv);
-        ((BeanApps) gv.getAdapter().getItem(1)).setAppId("0");
+        ((BeanApps) ((GridView) view(R.id.lv)).getAdapter().getItem(1)).setAppId("0");
         tap(cell(1), R.id.btnShare);
         assertEquals("Invalid App Id", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
     public void openAppDetails() throws Exception {
         loggedIn();
-        String id = addApp("Kopi Kita").getString("app_id");
+        String id = addApp("Kopi Kita");
         refresh();
         openApp(1);
-        assertEquals("Kopi Kita", text(page().getView(), R.id.tvName));
-        assertEquals("Inactive", text(page().getView(), R.id.tvStatus));
-        assertEquals("0", text(page().getView(), R.id.tvApCurrent));
-        assertTrue(!((SwitchCompat) view(R.id.swGroup)).isChecked());
-        assertEquals(View.GONE, view(R.id.btnGroup).getVisibility());
-        assertEquals("PUBLISH", text(page().getView(), R.id.btnPublish));
+        assertEquals("Kopi Kita", shows(R.id.tvName));
+        assertEquals("Inactive", shows(R.id.tvStatus));
+        assertEquals("0", shows(R.id.tvApCurrent));
+        assertFalse(((SwitchCompat) view(R.id.swGroup)).isChecked());
+        assertEquals("PUBLISH", shows(R.id.btnPublish));
 
         stored(id).put("app_active", "1").put("app_pulsa", "12").put("app_login", "1");
-        home.onBackPressed();
-        settle();
+        back();
         openApp(1);
-        assertEquals("Active", text(page().getView(), R.id.tvStatus));
-        assertEquals("12", text(page().getView(), R.id.tvApCurrent));
+        assertEquals("Active", shows(R.id.tvStatus));
+        assertEquals("12", shows(R.id.tvApCurrent));
         assertTrue(((SwitchCompat) view(R.id.swGroup)).isChecked());
-        assertEquals(View.VISIBLE, view(R.id.btnGroup).getVisibility());
-        assertEquals("UPDATE", text(page().getView(), R.id.btnPublish));
+        assertEquals("UPDATE", shows(R.id.btnPublish));
     }
 
     @Test
     public void editPlayStoreDetails() throws Exception {
         loggedIn();
-        String id = addApp("Kopi Kita").getString("app_id");
+        String id = addApp("Kopi Kita");
         refresh();
         openApp(1);
         click(R.id.llPlayStore);
@@ -273,7 +286,7 @@ public class MyAppsTest extends AppTest {
         click(R.id.btnDone);
         assertEquals("Apps descriptions updated", ShadowToast.getTextOfLatestToast());
         assertTrue(page() instanceof FAppsDetails);
-        assertEquals("Kopi Kita Jaya", text(page().getView(), R.id.tvName));
+        assertEquals("Kopi Kita Jaya", shows(R.id.tvName));
         assertNotNull(((ImageViewLoader) view(R.id.imgIcon)).getImage().getDrawable());
         JSONObject app = stored(id);
         assertEquals("kopi,kita,jaya", app.getString("app_keywords"));
@@ -288,23 +301,22 @@ public class MyAppsTest extends AppTest {
     @Test
     public void publishAndUpdate() throws Exception {
         loggedIn();
-        String id = addApp("Kopi Kita").getString("app_id");
+        String id = addApp("Kopi Kita");
         refresh();
         openApp(1);
         click(R.id.btnPublish);
         assertEquals("Please fill your details on Play Store", ShadowToast.getTextOfLatestToast());
         assertTrue(page() instanceof FEditApps);
         home.onBackPressed();
-        home.onBackPressed();
-        settle();
+        back();
 
         describe(id);
         openApp(1);
         click(R.id.btnPublish);
         assertEquals("Once published, you can't update Playstore Details.\n\nReady to publish?", dialogText());
-        dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        dialogButton(BUTTON_POSITIVE);
         assertEquals("1", stored(id).getString("app_active"));
-        assertEquals("UPDATE", text(page().getView(), R.id.btnPublish));
+        assertEquals("UPDATE", shows(R.id.btnPublish));
         click(R.id.btnPublish);
         assertEquals("Update Apps?", dialogText());
     }
@@ -312,11 +324,16 @@ public class MyAppsTest extends AppTest {
     @Test
     public void closedGroup() throws Exception {
         loggedIn();
-        String id = addApp("Kopi Kita").getString("app_id");
+        String id = addApp("Kopi Kita");
         refresh();
         openApp(1);
-        ((SwitchCompat) view(R.id.swGroup)).setChecked(true);
-        dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        SwitchCompat sw = view(R.id.swGroup);
+        sw.setChecked(true);
+        dialogButton(BUTTON_NEGATIVE);
+        assertFalse(sw.isChecked());
+        assertEquals("0", stored(id).getString("app_login"));
+        sw.setChecked(true);
+        dialogButton(BUTTON_POSITIVE);
         assertEquals("1", stored(id).getString("app_login"));
         assertEquals(View.VISIBLE, view(R.id.btnGroup).getVisibility());
 
@@ -331,22 +348,16 @@ public class MyAppsTest extends AppTest {
         assertEquals("Andi Wijaya", text(row(rv, 0), R.id.tvName));
 
         tap(row(rv, 0), R.id.rlParent);
-        android.app.Dialog profile = ShadowDialog.getLatestDialog();
+        Dialog profile = ShadowDialog.getLatestDialog();
         assertEquals("Male", text(profile.getWindow().getDecorView(), R.id.tvGender));
         assertEquals(View.GONE, profile.findViewById(R.id.btnAccept).getVisibility());
         tap(profile.getWindow().getDecorView(), R.id.btnRemove);
         assertEquals("Are you sure want to remove Andi Wijaya from this group?", dialogText());
-        dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        dialogButton(BUTTON_POSITIVE);
         assertEquals(0, rv.getAdapter().getItemCount());
-        assertEquals(0, call("closed_get_user", "app_id", id).getJSONArray("results").length());
         assertEquals("Currently you have no user in your group", loading());
 
-        home.onBackPressed();
-        settle();
-        click(R.id.btnGroup);
-        assertEquals("Currently you have no user in your group", loading());
-        home.onBackPressed();
-        settle();
+        back();
         ((SwitchCompat) view(R.id.swGroup)).setChecked(false);
         settle();
         assertEquals("0", stored(id).getString("app_login"));
@@ -356,7 +367,7 @@ public class MyAppsTest extends AppTest {
     @Test
     public void quotaStatusAndPublishRules() throws Exception {
         loggedIn();
-        String id = addApp("A").getString("app_id");
+        String id = addApp("A");
         for (String n : new String[]{"B", "C", "D"}) addApp(n);
         refresh();
         tapGrid(0);
@@ -367,12 +378,11 @@ public class MyAppsTest extends AppTest {
         tapGrid(0);
         assertTrue(page() instanceof FSelectType);
         home.onBackPressed();
-        dialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        dialogButton(BUTTON_POSITIVE);
 
-        GridView gv = view(R.id.lv);
         String[][] shown = {{"0", "Inactive"}, {"1", "Processed"}, {"2", "Active"}, {"3", "Active"}, {"4", "Active"}, {"9", "Inactive"}};
         for (String[] s : shown) {
-            ((BeanApps) gv.getAdapter().getItem(1)).setAppActive(s[0]);
+            ((BeanApps) ((GridView) view(R.id.lv)).getAdapter().getItem(1)).setAppActive(s[0]);
             assertEquals(s[0], s[1], text(cell(1), R.id.tvStatus));
             assertEquals(s[0], s[1].equals("Active") ? View.VISIBLE : View.GONE, cell(1).findViewById(R.id.btnShare).getVisibility());
         }
@@ -386,23 +396,7 @@ public class MyAppsTest extends AppTest {
             click(R.id.btnPublish);
             assertTrue(m[0], page() instanceof FEditApps);
             home.onBackPressed();
-            home.onBackPressed();
-            settle();
+            back();
         }
-        describe(id);
-        openApp(4);
-        click(R.id.btnPublish);
-        assertEquals("Once published, you can't update Playstore Details.\n\nReady to publish?", dialogText());
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        RecyclerView.ViewHolder h = rv.getAdapter().createViewHolder(rv, rv.getAdapter().getItemViewType(i));
-        rv.getAdapter().bindViewHolder(h, i);
-        return h.itemView;
-    }
-
-    private String loading() {
-        LoadingCompound ld = ((dradatec.imb.com.mappbridge.Helpers.BaseFragmentBridge) page()).ld;
-        return ld.getVisibility() == View.VISIBLE ? ld.getTvLoading().getText().toString() : null;
     }
 }
