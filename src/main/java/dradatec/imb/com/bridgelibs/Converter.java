@@ -116,22 +116,21 @@ public class Converter {
 
     /**
      * Returns the visible contents, each completed from its catalogue entry (default icon, singleton,
-     * changeable). A catalogue singleton takes its content's id and is marked selected, or hidden when the
-     * content is hidden, so the feature picker leaves it out or offers to unhide it.
+     * changeable). A catalogue singleton is itself the row of its content: it takes the content's id and is
+     * marked selected, or hidden when the content is hidden, so the feature picker leaves it out or offers
+     * to unhide it.
      */
     public static ArrayList<BeanFeature> toFeatureArr(JSONArray a, ArrayList<BeanFeature> catalogue) throws JSONException {
         ArrayList<BeanFeature> al = new ArrayList<>();
         for (int i = 0; i < a.length(); i++) {
             JSONObject o = a.getJSONObject(i);
             boolean hidden = bool(o, "content_hidden");
-            BeanFeature f = new BeanFeature().setId(o.optInt("content_id")).setType(toType(str(o, "content_type")))
-                    .setContentFlag(str(o, "content_flag")).setName(str(o, "articlename")).setIconUrl(str(o, "content_icon"))
-                    .setAppId(o.optInt("app_id")).setSelected(true);
+            BeanFeature f = new BeanFeature().setType(toType(str(o, "content_type"))).setContentFlag(str(o, "content_flag"));
             BeanFeature c = match(catalogue, f);
-            if (c != null) {
-                f.setResIconDefault(c.getResIconDefault()).setSingleton(c.isSingleton()).setChangeAble(c.isChangeAble());
-                if (c.isSingleton()) c.setId(f.getId()).setSelected(!hidden).setHide(hidden);
-            }
+            if (c != null && c.isSingleton()) f = c;
+            else if (c != null) f.setResIconDefault(c.getResIconDefault()).setChangeAble(c.isChangeAble());
+            f.setId(o.optInt("content_id")).setName(str(o, "articlename")).setIconUrl(str(o, "content_icon"))
+                    .setAppId(o.optInt("app_id")).setSelected(!hidden).setHide(hidden);
             if (!hidden) al.add(f);
         }
         return al;
