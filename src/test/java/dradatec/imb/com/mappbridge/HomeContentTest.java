@@ -18,8 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import dradatec.imb.com.bridgelibs.Bean.BeanFeature;
-import dradatec.imb.com.mappbridge.Adapter.AdapterFeatures;
 import dradatec.imb.com.mappbridge.BaseFeatures.FA;
 import dradatec.imb.com.mappbridge.Features.FAbout;
 import dradatec.imb.com.mappbridge.Features.FStore;
@@ -54,13 +52,6 @@ public class HomeContentTest extends AppTest {
         return page();
     }
 
-    /** Names of the rows on the open home editor. */
-    private List<String> rows() {
-        List<String> r = new ArrayList<>();
-        for (Object o : ((FEditHome) page()).adapter().getItems()) r.add(((BeanFeature) o).getName());
-        return r;
-    }
-
     private JSONArray serverContent() throws Exception {
         return call("get_content", "app_id", appId).getJSONArray("content");
     }
@@ -72,10 +63,51 @@ public class HomeContentTest extends AppTest {
         return r;
     }
 
+    private String style() throws Exception {
+        return call("get_app", "app_id", appId).getJSONObject("app").getString("app_home_type");
+    }
+
     private JSONObject serverRow(String name) throws Exception {
         JSONArray a = serverContent();
         for (int i = 0; i < a.length(); i++) if (a.getJSONObject(i).getString("articlename").equals(name)) return a.getJSONObject(i);
         return null;
+    }
+
+    private RecyclerView laidOut(int list) {
+        RecyclerView rv = view(list);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 20000);
+        return rv;
+    }
+
+    /** The texts of the cells (name, or the section header) the list shows, in order. */
+    private List<String> texts(int list) {
+        RecyclerView rv = laidOut(list);
+        List<String> r = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View c = rv.getChildAt(i), t = c.findViewById(R.id.tvName);
+            if (t == null) t = c.findViewById(R.id.tv);
+            r.add(((TextView) (t == null ? c : t)).getText().toString());
+        }
+        return r;
+    }
+
+    private int home() {
+        return page() instanceof FEditHomeGrid ? R.id.recyclerViewGrid : R.id.recycler_view;
+    }
+
+    private List<String> rows() {
+        return texts(home());
+    }
+
+    private List<String> offered() {
+        return texts(R.id.gv);
+    }
+
+    /** The view id (or the cell itself) in the cell showing the text. */
+    private View find(int list, String text, int id) {
+        View c = laidOut(list).getChildAt(texts(list).indexOf(text));
+        return c.getId() == id ? c : c.findViewById(id);
     }
 
     private void tap(int list, String text, int id) {
@@ -83,36 +115,8 @@ public class HomeContentTest extends AppTest {
         settle();
     }
 
-    /** Lays out the recycler view; the view id (or the cell) of the cell showing the text. */
-    private View find(int list, String text, int id) {
-        RecyclerView rv = view(list);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 20000);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View c = rv.getChildAt(i), t = c.findViewById(R.id.tvName);
-            if (t == null) t = c.findViewById(R.id.tv);
-            if (t != null && ((TextView) t).getText().toString().equals(text)) {
-                return c.getId() == id ? c : c.findViewById(id);
-            }
-        }
-        throw new AssertionError("no cell " + text);
-    }
-
     private void row(String name, int id) {
-        tap(page() instanceof FEditHomeGrid ? R.id.recyclerViewGrid : R.id.recycler_view, name, id);
-    }
-
-    /** The features the open Add Features page offers. */
-    private List<String> offered() {
-        RecyclerView rv = view(R.id.gv);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 20000);
-        List<String> r = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View c = rv.getChildAt(i), t = c.findViewById(R.id.tvName);
-            r.add(((TextView) (t == null ? c : t)).getText().toString());
-        }
-        return r;
+        tap(home(), name, id);
     }
 
     private void answer(int button) {
@@ -159,10 +163,10 @@ public class HomeContentTest extends AppTest {
         content("1");
         click(R.id.llGrid);
         assertTrue(page() instanceof FEditHomeGrid);
-        assertEquals("grid2", call("get_app", "app_id", appId).getJSONObject("app").getString("app_home_type"));
+        assertEquals("grid2", style());
         assertEquals(List.of("About Us", "Locations", "Contact Us", "Inbox"), rows());
         click(R.id.btnGrid3);
-        assertEquals("grid3", call("get_app", "app_id", appId).getJSONObject("app").getString("app_home_type"));
+        assertEquals("grid3", style());
         RecyclerView rv = view(R.id.recyclerViewGrid);
         assertEquals(3, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
         assertFalse(view(R.id.btnGrid3).isEnabled());
@@ -172,9 +176,17 @@ public class HomeContentTest extends AppTest {
         assertTrue(page() instanceof FEditHomeGrid);
         rv = view(R.id.recyclerViewGrid);
         assertEquals(3, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
+        row("Locations", R.id.ll);
+        assertTrue(page() instanceof FStore);
+        home.onBackPressed();
+        settle();
+        click(R.id.btnGrid2);
+        assertEquals("grid2", style());
+        rv = view(R.id.recyclerViewGrid);
+        assertEquals(2, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
         click(R.id.llList);
         assertTrue(page() instanceof FEditHome && !(page() instanceof FEditHomeGrid));
-        assertEquals("list", call("get_app", "app_id", appId).getJSONObject("app").getString("app_home_type"));
+        assertEquals("list", style());
     }
 
     @Test
@@ -229,13 +241,15 @@ public class HomeContentTest extends AppTest {
 
     @Test
     public void tapOpensTheEditorOfItsType() throws Exception {
-        content("1");
+        details("1");
+        call("add_content", "app_id", appId, "content_type", "TypeA", "content_flag", "TypeA", "articlename", "Menu");
+        click(R.id.llContent);
         row("About Us", R.id.tv);
         assertTrue(page() instanceof FAbout);
         home.onBackPressed();
         settle();
-        row("Locations", R.id.tv);
-        assertTrue(page() instanceof FStore);
+        row("Menu", R.id.tv);
+        assertTrue(page() instanceof FA);
     }
 
     @Test
@@ -245,10 +259,9 @@ public class HomeContentTest extends AppTest {
             call("add_content", "app_id", appId, "content_type", "TypeA", "content_flag", "TypeA", "articlename", "Page " + i);
         click(R.id.llContent);
         assertEquals(101, rows().size());
-        int list = R.id.recycler_view;
-        assertEquals("delete", ((TextView) find(list, "Products", R.id.btnHide)).getText().toString());
-        assertEquals("hide", ((TextView) find(list, "Promotions", R.id.btnHide)).getText().toString());
-        assertEquals(View.GONE, find(list, "Inbox", R.id.btnHide).getVisibility());
+        assertEquals("delete", ((TextView) find(R.id.recycler_view, "Products", R.id.btnHide)).getText().toString());
+        assertEquals("hide", ((TextView) find(R.id.recycler_view, "Promotions", R.id.btnHide)).getText().toString());
+        assertEquals(View.GONE, find(R.id.recycler_view, "Inbox", R.id.btnHide).getVisibility());
         click(R.id.btnAdd);
         assertEquals("Max Feature (100) reached", ShadowToast.getTextOfLatestToast());
         assertTrue(page() instanceof FEditHome);
