@@ -131,6 +131,12 @@ public class HomeContentTest extends AppTest {
         assertEquals(List.of("About Us", "Locations", "Contact Us", "Inbox"), rows());
         assertEquals(View.VISIBLE, view(R.id.btnAdd).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.btnPreview).getVisibility());
+
+        home.onBackPressed();
+        server.stop();
+        click(R.id.llContent);
+        assertEquals(View.GONE, view(R.id.btnAdd).getVisibility());
+        assertEquals(View.GONE, view(R.id.btnPreview).getVisibility());
     }
 
     @Test
@@ -161,6 +167,7 @@ public class HomeContentTest extends AppTest {
     @Test
     public void switchBetweenListAndGrids() throws Exception {
         content("1");
+        click(R.id.btnMenu);
         click(R.id.llGrid);
         assertTrue(page() instanceof FEditHomeGrid);
         assertEquals("grid2", style());
@@ -184,6 +191,7 @@ public class HomeContentTest extends AppTest {
         assertEquals("grid2", style());
         rv = view(R.id.recyclerViewGrid);
         assertEquals(2, ((GridLayoutManager) rv.getLayoutManager()).getSpanCount());
+        click(R.id.btnMenu);
         click(R.id.llList);
         assertTrue(page() instanceof FEditHome && !(page() instanceof FEditHomeGrid));
         assertEquals("list", style());
