@@ -1,26 +1,52 @@
 package dradatec.imb.com.mappbridge;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import com.onegravity.rteditor.RTEditText;
+import com.onegravity.rteditor.api.format.RTFormat;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
 import dradatec.imb.com.bridgelibs.Bean.BeanFeature;
+import dradatec.imb.com.bridgelibs.Bean.BeanStore;
 import dradatec.imb.com.mappbridge.BaseFeatures.FAa;
 import dradatec.imb.com.mappbridge.BaseFeatures.FB;
+import dradatec.imb.com.mappbridge.BaseFeatures.FBa;
+import dradatec.imb.com.mappbridge.BaseFeatures.FEDetails;
 import dradatec.imb.com.mappbridge.Drag.BaseDragAdapter;
 import dradatec.imb.com.mappbridge.Drag.DragViewHolder;
 import dradatec.imb.com.mappbridge.Fragment.FAppsDetails;
+import dradatec.imb.com.mappbridge.Features.FContact;
+import dradatec.imb.com.mappbridge.Features.FPricelist;
+import dradatec.imb.com.mappbridge.Features.FProductList;
+import dradatec.imb.com.mappbridge.Features.FStore;
+import dradatec.imb.com.mappbridge.Features.FStoreDetails;
 import dradatec.imb.com.mappbridge.Fragment.FEditHome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ListsAndEditorsTest extends AppTest {
     private int appId;
@@ -71,6 +97,33 @@ public class ListsAndEditorsTest extends AppTest {
         click(R.id.llDelete);
     }
 
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** The edit field of row i of a Contact Us phone or email list. */
+    private EditText cell(int list, int i) {
+        return (EditText) ((ViewGroup) view(list)).getChildAt(i).findViewById(R.id.edt);
+    }
+
+    /** The field of row i of a price list category, as the list laid it out. */
+    private EditText priceRow(int i, int field) {
+        RecyclerView rv = view(R.id.recycler_view);
+        return (EditText) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(field);
+    }
+
+    /** Taps the page's picture and answers the gallery with a small PNG. */
+    private void pickImage() throws Exception {
+        click(R.id.imgIcon);
+        File f = File.createTempFile("pic", ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity a = shadowOf(home);
+        a.receiveResult(a.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        settle();
+    }
+
     @Test
     public void wallItemsAreAddedEditedHiddenReorderedDeletedAndPaged() throws Exception {
         editContent("TypeB", "TypeB");
@@ -115,5 +168,224 @@ public class ListsAndEditorsTest extends AppTest {
         sv.scrollTo(0, 100000);
         settle();
         assertEquals(12, adapter().getItemCount());
+    }
+
+    @Test
+    public void productCategoriesAreAddedHiddenReorderedOpenedAndDeleted() throws Exception {
+        editContent("TypeProductList", "TypeProductList");
+        int list = open("Product List");
+        assertTrue(page() instanceof FProductList);
+        click(R.id.btnAdd);
+        click(R.id.btnAdd);
+        assertEquals(2, adapter().getItemCount());
+        int first = ((BeanFeature) adapter().getItem(0)).getId();
+        row(0).itemView.findViewById(R.id.btnVisible).performClick();
+        adapter().onMoveItem(0, 1);
+        click(R.id.btnDone);
+        assertTrue(page() instanceof FEditHome);
+        JSONArray cats = call("get_content_typeC", "content_id", "" + list).getJSONObject("results").getJSONArray("categories");
+        assertEquals(first, cats.getJSONObject(1).getInt("category_id"));
+        assertEquals("1", cats.getJSONObject(1).getString("hidden"));
+        assertEquals("0", cats.getJSONObject(0).getString("hidden"));
+
+        open("Product List");
+        adapter().itemSelected(0);
+        settle();
+        assertTrue(page() instanceof FBa);
+        click(R.id.btnAdd);
+        assertEquals("Product", ((BeanFeature) adapter().getItem(0)).getName());
+        type(R.id.edtTitle, "Shoes");
+        type(R.id.edtDesc, "All sizes");
+        pickImage();
+        click(R.id.btnDone);
+        assertTrue(page() instanceof FProductList);
+        assertEquals("Shoes", ((BeanFeature) adapter().getItem(0)).getName());
+
+        adapter().itemSelected(0);
+        settle();
+        assertEquals("Shoes", text(R.id.edtTitle));
+        assertEquals("All sizes", text(R.id.edtDesc));
+        assertEquals(View.VISIBLE, view(R.id.btnRemoveIcon).getVisibility());
+        assertEquals(1, adapter().getItemCount());
+        delete();
+        assertTrue(page() instanceof FProductList);
+        assertEquals(1, adapter().getItemCount());
+    }
+
+    @Test
+    public void faqIsSavedAndShownAgain() throws Exception {
+        editContent("TypeFaq", "TypeFaq");
+        open("FAQ");
+        type(R.id.edtTitle, "Help");
+        type(R.id.edtContentTitle, "Questions");
+        ((RTEditText) view(R.id.rtEditText)).setRichTextEditing(true, "<b>Open</b> daily");
+        click(R.id.btnDone);
+        assertTrue(page() instanceof FEditHome);
+        open("Help");
+        assertEquals("Questions", text(R.id.edtContentTitle));
+        assertTrue(((RTEditText) view(R.id.rtEditText)).getText(RTFormat.HTML).contains("<b>Open</b> daily"));
+    }
+
+    @Test
+    public void priceListCategoriesWithRowsAreSavedAndShownAgain() throws Exception {
+        editContent("TypePricelist", "TypePricelist");
+        open("Price List");
+        assertTrue(page() instanceof FPricelist);
+        click(R.id.btnAdd);
+        assertTrue(page() instanceof FEDetails);
+        type(R.id.edtTitle, "Drinks");
+        click(R.id.btnAddItem);
+        priceRow(0, R.id.edtName).setText("Tea");
+        priceRow(0, R.id.edtPrice).setText("5000");
+        priceRow(1, R.id.edtName).setText("Coffee");
+        priceRow(1, R.id.edtPrice).setText("8000");
+        click(R.id.btnDone);
+        assertTrue(page() instanceof FPricelist);
+        assertEquals(1, adapter().getItemCount());
+        type(R.id.edtContentTitle, "Menu");
+        click(R.id.btnDone);
+        assertTrue(page() instanceof FEditHome);
+
+        open("Price List");
+        assertEquals("Menu", text(R.id.edtContentTitle));
+        adapter().itemSelected(0);
+        settle();
+        assertEquals("Drinks", text(R.id.edtTitle));
+        assertEquals("Coffee", priceRow(1, R.id.edtName).getText().toString());
+        assertEquals("8000", priceRow(1, R.id.edtPrice).getText().toString());
+    }
+
+    @Test
+    public void socialMediaLinksAreSavedAndShownAgain() throws Exception {
+        editContent("TypeSocmed", "");
+        open("Social Media");
+        type(R.id.edtFacebook, "annshop.fb");
+        type(R.id.edtInstagram, "annshop.ig");
+        type(R.id.edtTwitter, "annshop.tw");
+        type(R.id.edtYoutube, "annshop.yt");
+        click(R.id.btnDone);
+        assertTrue(page() instanceof FEditHome);
+        open("Social Media");
+        assertEquals("annshop.fb", text(R.id.edtFacebook));
+        assertEquals("annshop.ig", text(R.id.edtInstagram));
+        assertEquals("annshop.tw", text(R.id.edtTwitter));
+        assertEquals("annshop.yt", text(R.id.edtYoutube));
+    }
+
+    @Test
+    public void contactUsIsSavedWithSeveralPhonesAndEmails() throws Exception {
+        editContent();
+        open("Contact Us");
+        type(R.id.edtAddress, "Main St 1");
+        type(R.id.edtDesc, "Near the park");
+        type(R.id.edtLatitude, "-6.2");
+        type(R.id.edtLongitude, "106.8");
+        type(R.id.edtWhatsapp, "+62811");
+        type(R.id.edtLine, "annline");
+        type(R.id.edtTelegram, "anntg");
+        type(R.id.edtBbm, "D1B2");
+        click(R.id.btnAddPhone);
+        click(R.id.btnAddEmail);
+        cell(R.id.llPhone, 0).setText("+6221");
+        cell(R.id.llPhone, 1).setText("+6222");
+        cell(R.id.llEmail, 0).setText("a@shop.example");
+        cell(R.id.llEmail, 1).setText("b@shop.example");
+        click(R.id.btnDone);
+        assertTrue(page() instanceof FEditHome);
+
+        open("Contact Us");
+        assertEquals("Main St 1", text(R.id.edtAddress));
+        assertEquals("Near the park", text(R.id.edtDesc));
+        assertEquals("-6.2", text(R.id.edtLatitude));
+        assertEquals("106.8", text(R.id.edtLongitude));
+        assertEquals("+62811", text(R.id.edtWhatsapp));
+        assertEquals("annline", text(R.id.edtLine));
+        assertEquals("anntg", text(R.id.edtTelegram));
+        assertEquals("D1B2", text(R.id.edtBbm));
+        assertEquals(2, ((ViewGroup) view(R.id.llPhone)).getChildCount());
+        assertEquals("+6222", cell(R.id.llPhone, 1).getText().toString());
+        assertEquals("b@shop.example", cell(R.id.llEmail, 1).getText().toString());
+    }
+
+    @Test
+    public void locationsAreRenamedAndStoresAddedEditedDeleted() throws Exception {
+        editContent();
+        open("Locations");
+        assertTrue(page() instanceof FStore);
+        type(R.id.edtTitle, "Branches");
+        pickImage();
+
+        click(R.id.btnAdd);
+        assertTrue(page() instanceof FStoreDetails);
+        assertEquals("", text(R.id.edtTitle));
+        type(R.id.edtTitle, "Central");
+        type(R.id.edtAddress, "Main St 1");
+        type(R.id.edtOpening, "9-17");
+        type(R.id.edtLatitude, "-6.2");
+        type(R.id.edtLongitude, "106.8");
+        click(R.id.btnDone);
+        assertEquals("Central created", ShadowToast.getTextOfLatestToast());
+        assertTrue(page() instanceof FStore);
+        assertEquals(1, adapter().getItemCount());
+
+        adapter().itemSelected(0);
+        settle();
+        assertEquals("Main St 1", text(R.id.edtAddress));
+        assertEquals("9-17", text(R.id.edtOpening));
+        type(R.id.edtTitle, "Centre");
+        click(R.id.btnDone);
+        assertEquals("Centre updated", ShadowToast.getTextOfLatestToast());
+        assertEquals("Centre", ((BeanStore) adapter().getItem(0)).getName());
+
+        adapter().itemSelected(0);
+        settle();
+        delete();
+        assertTrue(page() instanceof FStore);
+        assertEquals(0, adapter().getItemCount());
+
+        click(R.id.btnDone);
+        assertTrue(page() instanceof FEditHome);
+        open("Branches");
+        assertEquals(View.VISIBLE, view(R.id.btnRemoveIcon).getVisibility());
+    }
+
+    @Test
+    public void editorsRefuseWhatThePagesCheck() throws Exception {
+        editContent("TypePricelist", "TypePricelist");
+        open("Price List");
+        click(R.id.btnAdd);
+        click(R.id.btnDone);
+        assertNotNull(((EditText) view(R.id.edtTitle)).getError());
+        assertTrue(page() instanceof FEDetails);
+        home.onBackPressed();
+        home.onBackPressed();
+        settle();
+
+        open("Contact Us");
+        click(R.id.btnAddPhone);
+        cell(R.id.llPhone, 0).setText("+6221");
+        cell(R.id.llPhone, 1).setText("6222");
+        click(R.id.btnDone);
+        assertEquals("Country code (+XX)", dialogText());
+        cell(R.id.llPhone, 1).setText("+6222");
+        cell(R.id.llEmail, 0).setText("ann@");
+        click(R.id.btnDone);
+        assertNotNull(cell(R.id.llEmail, 0).getError());
+        assertTrue(page() instanceof FContact);
+        home.onBackPressed();
+        settle();
+
+        int loc = open("Locations");
+        click(R.id.btnAdd);
+        type(R.id.edtLatitude, "-6.2");
+        type(R.id.edtLongitude, "106.8");
+        click(R.id.btnDone);
+        assertNotNull(((EditText) view(R.id.edtTitle)).getError());
+        type(R.id.edtTitle, "Central");
+        type(R.id.edtLatitude, "");
+        click(R.id.btnDone);
+        assertEquals("Latitude is required", dialogText());
+        assertTrue(page() instanceof FStoreDetails);
+        assertEquals(0, call("get_content_byid", "content_id", "" + loc).getJSONObject("results").getJSONArray("stores").length());
     }
 }

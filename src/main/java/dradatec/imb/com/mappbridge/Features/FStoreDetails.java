@@ -151,7 +151,7 @@ public class FStoreDetails extends FContact {
             if(ld!=null){
                 ld.hide();
             }
-            displayContact();
+            super.displayContact();
             return;
         }
         new HTTPImb(this, ld) {
