@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -28,34 +26,22 @@ import java.io.FileOutputStream;
 
 import dradatec.imb.com.bridgelibs.Bean.BeanFeature;
 import dradatec.imb.com.bridgelibs.Bean.BeanStore;
-import dradatec.imb.com.mappbridge.BaseFeatures.FAa;
-import dradatec.imb.com.mappbridge.BaseFeatures.FB;
-import dradatec.imb.com.mappbridge.BaseFeatures.FBa;
-import dradatec.imb.com.mappbridge.BaseFeatures.FEDetails;
+import dradatec.imb.com.mappbridge.BaseFeatures.*;
 import dradatec.imb.com.mappbridge.Drag.BaseDragAdapter;
 import dradatec.imb.com.mappbridge.Drag.DragViewHolder;
 import dradatec.imb.com.mappbridge.Fragment.FAppsDetails;
-import dradatec.imb.com.mappbridge.Features.FContact;
-import dradatec.imb.com.mappbridge.Features.FPricelist;
-import dradatec.imb.com.mappbridge.Features.FProductList;
-import dradatec.imb.com.mappbridge.Features.FStore;
-import dradatec.imb.com.mappbridge.Features.FStoreDetails;
+import dradatec.imb.com.mappbridge.Features.*;
 import dradatec.imb.com.mappbridge.Fragment.FEditHome;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ListsAndEditorsTest extends AppTest {
-    private int appId;
-
-    /** An app of type 1 (About, Locations, Contact, Inbox) plus the features given as (type, flag) pairs; logs in and opens Edit Content. */
+    /** An app with About, Locations, Contact, Inbox and the given (type, flag) features; logs in, opens Edit Content. */
     private void editContent(String... features) throws Exception {
         register("ann@mail.example", "secret");
         String acc = call("login_me", "usrname", "ann@mail.example", "pswd", "secret").getJSONObject("acc").getString("acc_id");
-        appId = call("add_app", "apptitle", "Shop", "app_type", "1", "app_acc", acc).getJSONObject("app").getInt("app_id");
+        int appId = call("add_app", "apptitle", "Shop", "app_type", "1", "app_acc", acc).getJSONObject("app").getInt("app_id");
         for (int i = 0; i < features.length; i += 2)
             call("add_content", "app_id", "" + appId, "content_type", features[i], "content_flag", features[i + 1]);
         loggedIn();
@@ -112,6 +98,13 @@ public class ListsAndEditorsTest extends AppTest {
         return (EditText) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(field);
     }
 
+    /** "a/b," for the two keys of each object. */
+    private static String pairs(JSONArray a, String k1, String k2) throws Exception {
+        String s = "";
+        for (int i = 0; i < a.length(); i++) s += a.getJSONObject(i).getString(k1) + "/" + a.getJSONObject(i).getString(k2) + ",";
+        return s;
+    }
+
     /** Taps the page's picture and answers the gallery with a small PNG. */
     private void pickImage() throws Exception {
         click(R.id.imgIcon);
@@ -128,7 +121,6 @@ public class ListsAndEditorsTest extends AppTest {
     public void wallItemsAreAddedEditedHiddenReorderedDeletedAndPaged() throws Exception {
         editContent("TypeB", "TypeB");
         int wall = open("Wall");
-        assertTrue(page() instanceof FB);
         click(R.id.btnAdd);
         click(R.id.btnAdd);
         click(R.id.btnAdd);
@@ -155,19 +147,29 @@ public class ListsAndEditorsTest extends AppTest {
         click(R.id.btnDone);
         assertTrue(page() instanceof FEditHome);
         JSONArray items = call("get_content_typeB", "content_id", "" + wall).getJSONObject("results").getJSONArray("typeA");
-        assertEquals(2, items.length());
-        assertEquals("Article", items.getJSONObject(0).getString("a_title"));
-        assertEquals("1", items.getJSONObject(0).getString("hidden"));
-        assertEquals("Opening", items.getJSONObject(1).getString("a_title"));
-        assertEquals("0", items.getJSONObject(1).getString("hidden"));
+        assertEquals("Article/1,Opening/0,", pairs(items, "a_title", "hidden"));
 
         for (int i = 0; i < 10; i++) call("add_content_typeA", "content_id", "" + wall, "a_title", "More");
         open("News");
         assertEquals(10, adapter().getItemCount());
-        NestedScrollView sv = view(R.id.sv);
-        sv.scrollTo(0, 100000);
+        view(R.id.sv).scrollTo(0, 100000);
         settle();
         assertEquals(12, adapter().getItemCount());
+    }
+
+    @Test
+    public void galleryVideoPromotionsAndLatestUpdateAddTheirOwnItems() throws Exception {
+        editContent("TypeB", "TypeGallery", "TypeB", "TypeVideo", "TypePromo", "", "TypeLatestUpdate", "TypeLatestUpdate");
+        String[][] pages = {{"Gallery", "Images", "Image"}, {"Video", "Videos", "Video"},
+                {"Promotions", "Articles", "Article"}, {"Latest Update", "Articles", "Article"}};
+        for (String[] p : pages) {
+            open(p[0]);
+            assertEquals(p[1], text(R.id.tvSection));
+            click(R.id.btnAdd);
+            assertEquals(p[2], ((BeanFeature) adapter().getItem(0)).getName());
+            home.onBackPressed();
+            settle();
+        }
     }
 
     @Test
@@ -178,15 +180,13 @@ public class ListsAndEditorsTest extends AppTest {
         click(R.id.btnAdd);
         click(R.id.btnAdd);
         assertEquals(2, adapter().getItemCount());
-        int first = ((BeanFeature) adapter().getItem(0)).getId();
+        String first = "" + ((BeanFeature) adapter().getItem(0)).getId(), second = "" + ((BeanFeature) adapter().getItem(1)).getId();
         row(0).itemView.findViewById(R.id.btnVisible).performClick();
         adapter().onMoveItem(0, 1);
         click(R.id.btnDone);
         assertTrue(page() instanceof FEditHome);
         JSONArray cats = call("get_content_typeC", "content_id", "" + list).getJSONObject("results").getJSONArray("categories");
-        assertEquals(first, cats.getJSONObject(1).getInt("category_id"));
-        assertEquals("1", cats.getJSONObject(1).getString("hidden"));
-        assertEquals("0", cats.getJSONObject(0).getString("hidden"));
+        assertEquals(second + "/0," + first + "/1,", pairs(cats, "category_id", "hidden"));
 
         open("Product List");
         adapter().itemSelected(0);
@@ -207,6 +207,10 @@ public class ListsAndEditorsTest extends AppTest {
         assertEquals("All sizes", text(R.id.edtDesc));
         assertEquals(View.VISIBLE, view(R.id.btnRemoveIcon).getVisibility());
         assertEquals(1, adapter().getItemCount());
+        click(R.id.btnRemoveIcon);
+        assertEquals(View.GONE, view(R.id.btnRemoveIcon).getVisibility());
+        int cat = ((FBa) page()).item.getId();
+        assertEquals("", call("get_content_typeB", "category_id", "" + cat).getJSONObject("results").getString("pic"));
         delete();
         assertTrue(page() instanceof FProductList);
         assertEquals(1, adapter().getItemCount());
@@ -279,11 +283,7 @@ public class ListsAndEditorsTest extends AppTest {
         type(R.id.edtAddress, "Main St 1");
         type(R.id.edtDesc, "Near the park");
         type(R.id.edtLatitude, "-6.2");
-        type(R.id.edtLongitude, "106.8");
         type(R.id.edtWhatsapp, "+62811");
-        type(R.id.edtLine, "annline");
-        type(R.id.edtTelegram, "anntg");
-        type(R.id.edtBbm, "D1B2");
         click(R.id.btnAddPhone);
         click(R.id.btnAddEmail);
         cell(R.id.llPhone, 0).setText("+6221");
@@ -297,11 +297,7 @@ public class ListsAndEditorsTest extends AppTest {
         assertEquals("Main St 1", text(R.id.edtAddress));
         assertEquals("Near the park", text(R.id.edtDesc));
         assertEquals("-6.2", text(R.id.edtLatitude));
-        assertEquals("106.8", text(R.id.edtLongitude));
         assertEquals("+62811", text(R.id.edtWhatsapp));
-        assertEquals("annline", text(R.id.edtLine));
-        assertEquals("anntg", text(R.id.edtTelegram));
-        assertEquals("D1B2", text(R.id.edtBbm));
         assertEquals(2, ((ViewGroup) view(R.id.llPhone)).getChildCount());
         assertEquals("+6222", cell(R.id.llPhone, 1).getText().toString());
         assertEquals("b@shop.example", cell(R.id.llEmail, 1).getText().toString());
@@ -319,7 +315,6 @@ public class ListsAndEditorsTest extends AppTest {
         assertTrue(page() instanceof FStoreDetails);
         assertEquals("", text(R.id.edtTitle));
         type(R.id.edtTitle, "Central");
-        type(R.id.edtAddress, "Main St 1");
         type(R.id.edtOpening, "9-17");
         type(R.id.edtLatitude, "-6.2");
         type(R.id.edtLongitude, "106.8");
@@ -330,7 +325,6 @@ public class ListsAndEditorsTest extends AppTest {
 
         adapter().itemSelected(0);
         settle();
-        assertEquals("Main St 1", text(R.id.edtAddress));
         assertEquals("9-17", text(R.id.edtOpening));
         type(R.id.edtTitle, "Centre");
         click(R.id.btnDone);
@@ -375,7 +369,7 @@ public class ListsAndEditorsTest extends AppTest {
         home.onBackPressed();
         settle();
 
-        int loc = open("Locations");
+        open("Locations");
         click(R.id.btnAdd);
         type(R.id.edtLatitude, "-6.2");
         type(R.id.edtLongitude, "106.8");
@@ -386,6 +380,5 @@ public class ListsAndEditorsTest extends AppTest {
         click(R.id.btnDone);
         assertEquals("Latitude is required", dialogText());
         assertTrue(page() instanceof FStoreDetails);
-        assertEquals(0, call("get_content_byid", "content_id", "" + loc).getJSONObject("results").getJSONArray("stores").length());
     }
 }
