@@ -282,7 +282,10 @@ public class ListsAndEditorsTest extends AppTest {
         open("Contact Us");
         type(R.id.edtAddress, "Main St 1");
         type(R.id.edtDesc, "Near the park");
+        click(R.id.btnMap);
         type(R.id.edtLatitude, "-6.2");
+        type(R.id.edtLongitude, "106.8");
+        click(R.id.btnSelect);
         type(R.id.edtWhatsapp, "+62811");
         click(R.id.btnAddPhone);
         click(R.id.btnAddEmail);
@@ -296,7 +299,7 @@ public class ListsAndEditorsTest extends AppTest {
         open("Contact Us");
         assertEquals("Main St 1", text(R.id.edtAddress));
         assertEquals("Near the park", text(R.id.edtDesc));
-        assertEquals("-6.2", text(R.id.edtLatitude));
+        assertEquals("106.8", text(R.id.edtLongitude));
         assertEquals("+62811", text(R.id.edtWhatsapp));
         assertEquals(2, ((ViewGroup) view(R.id.llPhone)).getChildCount());
         assertEquals("+6222", cell(R.id.llPhone, 1).getText().toString());
