@@ -401,7 +401,7 @@ public class BackendServer implements HttpHandler {
         editContent(c);
         JSONObject in = c.getJSONObject("content_inhalt");
         for (String k : keys) {
-            String v = trimComma(opt(k));
+            String v = listOrText(k);
             in.put(k, v);
             if (k.equals("table") && !v.isEmpty())
                 try { in.put(k, new JSONTokener(v).nextValue()); } catch (Exception e) { /* kept as posted */ }
@@ -418,7 +418,7 @@ public class BackendServer implements HttpHandler {
         }
         for (String k : new String[]{"store_name", "store_descr", "opening_hour", "store_address", "lat", "lng",
                 "whatsapps", "line", "telegram", "bbm", "store_phone", "store_email"})
-            s.put(k, trimComma(opt(k)));
+            s.put(k, listOrText(k));
         return new JSONObject().put("store_id", s.get("store_id"));
     }
 
@@ -727,6 +727,11 @@ public class BackendServer implements HttpHandler {
 
     private static int num(String s, int def) {
         try { return Integer.parseInt(s.trim()); } catch (NumberFormatException e) { return def; }
+    }
+
+    /** Phone and email lists come as "a,b,": the last comma goes; other values are kept as posted. */
+    private String listOrText(String k) {
+        return k.equals("telp") || k.endsWith("email") || k.endsWith("phone") ? trimComma(opt(k)) : opt(k);
     }
 
     private static String trimComma(String s) {

@@ -281,7 +281,7 @@ public class ListsAndEditorsTest extends AppTest {
         editContent();
         open("Contact Us");
         type(R.id.edtAddress, "Main St 1");
-        type(R.id.edtDesc, "Near the park");
+        type(R.id.edtDesc, "Near the park,");
         click(R.id.btnMap);
         type(R.id.edtLatitude, "-6.2");
         type(R.id.edtLongitude, "106.8");
@@ -298,7 +298,7 @@ public class ListsAndEditorsTest extends AppTest {
 
         open("Contact Us");
         assertEquals("Main St 1", text(R.id.edtAddress));
-        assertEquals("Near the park", text(R.id.edtDesc));
+        assertEquals("Near the park,", text(R.id.edtDesc));
         assertEquals("106.8", text(R.id.edtLongitude));
         assertEquals("+62811", text(R.id.edtWhatsapp));
         assertEquals(2, ((ViewGroup) view(R.id.llPhone)).getChildCount());
