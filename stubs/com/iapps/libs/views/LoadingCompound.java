@@ -1,5 +1,5 @@
 // Stand-in for the iapps library's LoadingCompound: a full-size overlay showing a spinner with a
-// message while loading, or an error message; visible and loading when created.
+// message while loading, or an error message; hidden until a request shows it.
 package com.iapps.libs.views;
 
 import android.content.Context;
@@ -32,7 +32,7 @@ public class LoadingCompound extends FrameLayout
         tvLoading.setGravity(Gravity.CENTER);
         box.addView(tvLoading);
         addView(box, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        showLoading();
+        setVisibility(GONE);
     }
 
     public TextView getTvLoading()
