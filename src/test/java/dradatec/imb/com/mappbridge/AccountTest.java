@@ -16,7 +16,6 @@ import dradatec.imb.com.mappbridge.Helpers.Pref;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class AccountTest extends AppTest {

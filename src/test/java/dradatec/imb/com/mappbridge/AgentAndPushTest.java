@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.iapps.libs.views.ImageViewLoader;
 
@@ -42,10 +41,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AgentAndPushTest extends AppTest {
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
 
     /** Links the account to an agent on the server, then refreshes My Apps so login_me brings it. */
     private void withAgent(String code) throws Exception {

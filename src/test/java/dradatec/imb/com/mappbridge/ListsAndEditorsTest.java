@@ -1,28 +1,20 @@
 package dradatec.imb.com.mappbridge;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import com.onegravity.rteditor.RTEditText;
 import com.onegravity.rteditor.api.format.RTFormat;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import dradatec.imb.com.bridgelibs.Bean.BeanFeature;
 import dradatec.imb.com.bridgelibs.Bean.BeanStore;
@@ -34,7 +26,6 @@ import dradatec.imb.com.mappbridge.Features.*;
 import dradatec.imb.com.mappbridge.Fragment.FEditHome;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ListsAndEditorsTest extends AppTest {
     /** An app with About, Locations, Contact, Inbox and the given (type, flag) features; logs in, opens Edit Content. */
@@ -83,10 +74,6 @@ public class ListsAndEditorsTest extends AppTest {
         click(R.id.llDelete);
     }
 
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     /** The edit field of row i of a Contact Us phone or email list. */
     private EditText cell(int list, int i) {
         return (EditText) ((ViewGroup) view(list)).getChildAt(i).findViewById(R.id.edt);
@@ -103,18 +90,6 @@ public class ListsAndEditorsTest extends AppTest {
         String s = "";
         for (int i = 0; i < a.length(); i++) s += a.getJSONObject(i).getString(k1) + "/" + a.getJSONObject(i).getString(k2) + ",";
         return s;
-    }
-
-    /** Taps the page's picture and answers the gallery with a small PNG. */
-    private void pickImage() throws Exception {
-        click(R.id.imgIcon);
-        File f = File.createTempFile("pic", ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ShadowActivity a = shadowOf(home);
-        a.receiveResult(a.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        settle();
     }
 
     @Test
@@ -196,6 +171,7 @@ public class ListsAndEditorsTest extends AppTest {
         assertEquals("Product", ((BeanFeature) adapter().getItem(0)).getName());
         type(R.id.edtTitle, "Shoes");
         type(R.id.edtDesc, "All sizes");
+        click(R.id.imgIcon);
         pickImage();
         click(R.id.btnDone);
         assertTrue(page() instanceof FProductList);
@@ -312,6 +288,7 @@ public class ListsAndEditorsTest extends AppTest {
         open("Locations");
         assertTrue(page() instanceof FStore);
         type(R.id.edtTitle, "Branches");
+        click(R.id.imgIcon);
         pickImage();
 
         click(R.id.btnAdd);

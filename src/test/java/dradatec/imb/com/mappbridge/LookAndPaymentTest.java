@@ -2,8 +2,6 @@ package dradatec.imb.com.mappbridge;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,8 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
@@ -77,10 +73,6 @@ public class LookAndPaymentTest extends AppTest {
         throw new AssertionError(name);
     }
 
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
-    }
-
     /** Lays out the list (the test window does not) and returns the cell showing text. */
     private View cell(RecyclerView rv, String text) {
         for (int i = 0; i < laidOut(rv).getChildCount(); i++)
@@ -132,13 +124,7 @@ public class LookAndPaymentTest extends AppTest {
     /** Picks a small PNG in the gallery for the slot at pos. */
     private void upload(int pos) throws Exception {
         laidOut(view(R.id.recycler_view)).findViewHolderForAdapterPosition(pos).itemView.performClick();
-        File f = File.createTempFile("img", ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
-        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        settle();
+        pickImage();
     }
 
     @Test

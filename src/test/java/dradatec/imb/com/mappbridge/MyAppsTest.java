@@ -1,12 +1,9 @@
 package dradatec.imb.com.mappbridge;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.util.Base64;
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -111,11 +107,6 @@ public class MyAppsTest extends AppTest {
         settle();
     }
 
-    private void dialogButton(int which) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
-        settle();
-    }
-
     private String preview() {
         Intent i = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivityLogin.class.getName(), i.getComponent().getClassName());
@@ -123,13 +114,9 @@ public class MyAppsTest extends AppTest {
     }
 
     /** Taps an image and hands a picked picture back, as the gallery would. */
-    private void pick(int id) {
+    private void pick(int id) throws Exception {
         click(id);
-        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
-        Uri uri = Uri.parse("content://media/picked/" + id);
-        shadowOf(home.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png()));
-        shadowOf(home).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
-        settle();
+        pickImage();
     }
 
     private static View row(RecyclerView rv, int i) {
@@ -314,7 +301,7 @@ public class MyAppsTest extends AppTest {
         openApp(1);
         click(R.id.btnPublish);
         assertEquals("Once published, you can't update Playstore Details.\n\nReady to publish?", dialogText());
-        dialogButton(BUTTON_POSITIVE);
+        answer(BUTTON_POSITIVE);
         assertEquals("1", stored(id).getString("app_active"));
         assertEquals("UPDATE", shows(R.id.btnPublish));
         click(R.id.btnPublish);
@@ -329,11 +316,11 @@ public class MyAppsTest extends AppTest {
         openApp(1);
         SwitchCompat sw = view(R.id.swGroup);
         sw.setChecked(true);
-        dialogButton(BUTTON_NEGATIVE);
+        answer(BUTTON_NEGATIVE);
         assertFalse(sw.isChecked());
         assertEquals("0", stored(id).getString("app_login"));
         sw.setChecked(true);
-        dialogButton(BUTTON_POSITIVE);
+        answer(BUTTON_POSITIVE);
         assertEquals("1", stored(id).getString("app_login"));
         assertEquals(View.VISIBLE, view(R.id.btnGroup).getVisibility());
 
@@ -353,7 +340,7 @@ public class MyAppsTest extends AppTest {
         assertEquals(View.GONE, profile.findViewById(R.id.btnAccept).getVisibility());
         tap(profile.getWindow().getDecorView(), R.id.btnRemove);
         assertEquals("Are you sure want to remove Andi Wijaya from this group?", dialogText());
-        dialogButton(BUTTON_POSITIVE);
+        answer(BUTTON_POSITIVE);
         assertEquals(0, rv.getAdapter().getItemCount());
         assertEquals("Currently you have no user in your group", loading());
 
@@ -378,7 +365,7 @@ public class MyAppsTest extends AppTest {
         tapGrid(0);
         assertTrue(page() instanceof FSelectType);
         home.onBackPressed();
-        dialogButton(BUTTON_POSITIVE);
+        answer(BUTTON_POSITIVE);
 
         String[][] shown = {{"0", "Inactive"}, {"1", "Processed"}, {"2", "Active"}, {"3", "Active"}, {"4", "Active"}, {"9", "Inactive"}};
         for (String[] s : shown) {

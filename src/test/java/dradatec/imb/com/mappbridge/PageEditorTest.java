@@ -2,9 +2,6 @@ package dradatec.imb.com.mappbridge;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -16,11 +13,8 @@ import android.widget.TextView;
 import org.joda.time.DateTime;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -79,26 +73,6 @@ public class PageEditorTest extends AppTest {
 
     private void done() {
         click(R.id.btnDone);
-    }
-
-    /** Answers the gallery request the page just made with a picture. */
-    private void pickImage() throws Exception {
-        File f = File.createTempFile("pick", ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Intent asked = shadowOf(home).getNextStartedActivityForResult().intent;
-        shadowOf(home).receiveResult(asked, -1, new Intent().setData(Uri.fromFile(f)));
-        settle();
-    }
-
-    private void answer(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        settle();
-    }
-
-    private String text(int id) {
-        return ((TextView) view(id)).getText().toString();
     }
 
     @Test
