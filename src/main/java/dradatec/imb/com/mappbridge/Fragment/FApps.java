@@ -172,7 +172,7 @@ public class FApps extends BaseFragmentBridge implements SwipeRefreshLayout.OnRe
     @Override
     public void onAgent() {
         super.onAgent();
-        if (Helper.getAgent(getActivity()) != null && Helper.getAgent(getActivity()).getId() != 0) {
+        if (Helper.getAgent(getActivity()).getId() != 0) {
             addFragment(new FAgent());
         } else {
             btnScan.performClick();
