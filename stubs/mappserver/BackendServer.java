@@ -91,9 +91,6 @@ public class BackendServer implements HttpHandler {
         dir.delete();
     }
 
-    public static void main(String[] args) {
-        System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).url());
-    }
 
     // ---- HTTP ----
 
@@ -224,7 +221,7 @@ public class BackendServer implements HttpHandler {
         if (!need("pwd").equals(p.get("pwd2"))) throw new Fail("The passwords do not match");
         String id = id();
         accs.put(id, new JSONObject().put("acc_id", Integer.parseInt(id)).put("name", opt("name")).put("email", email)
-                .put("phone", opt("phone")).put("username", email.substring(0, Math.max(email.indexOf('@'), 0)))
+                .put("phone", opt("phone"))
                 .put("agent_id", 0));
         pwds.put(id, p.get("pwd"));
         return new JSONObject().put("status_message", "Registration successful");
@@ -253,7 +250,7 @@ public class BackendServer implements HttpHandler {
 
     private JSONObject accByName(String name) throws Exception {
         for (JSONObject a : accs.values())
-            if (a.getString("email").equalsIgnoreCase(name) || a.getString("username").equalsIgnoreCase(name)) return a;
+            if (a.getString("email").equalsIgnoreCase(name)) return a;
         return null;
     }
 

@@ -10,16 +10,10 @@ import com.google.inject.Key;
 import java.util.HashMap;
 import java.util.Map;
 
-import roboguice.RoboGuice;
 import roboguice.util.RoboContext;
 
 public class GenericActivity extends AppCompatActivity implements RoboContext
 {
-    static
-    {
-        RoboGuice.setUseAnnotationDatabases(false);
-    }
-
     protected HashMap<Key<?>, Object> scopedObjects = new HashMap<>();
 
     @Override

@@ -3,6 +3,8 @@
 package com.iapps.libs.helpers;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,11 +20,16 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Patterns;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TimePicker;
 
 import com.iapps.libs.generics.BaseStepFragment;
 import com.iapps.libs.views.ImageViewLoader;
+
+import org.joda.time.DateTime;
+import org.joda.time.format.DateTimeFormat;
 
 
 import java.io.IOException;
@@ -32,6 +39,8 @@ import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BaseHelper
 {
@@ -153,6 +162,102 @@ public class BaseHelper
         {
             return date;
         }
+    }
+
+    private static final String DATE_SHOWN = "dd MMM, yyyy", TIME_SHOWN = "HH:00";
+
+    public static String showDate(DateTime date)
+    {
+        return date == null ? "" : date.toString(DATE_SHOWN);
+    }
+
+    public static String showTimeNoMinute(DateTime time)
+    {
+        return time == null ? "" : time.toString(TIME_SHOWN);
+    }
+
+    /**
+     * A tap on the field opens a date picker (starting at the field's date, else today) and writes
+     * the picked date in the showDate form. The field cannot be typed into.
+     */
+    public static void datePicker(final EditText edt)
+    {
+        edt.setFocusable(false);
+        edt.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                DateTime d = isEmpty(edt) ? DateTime.now() : DateTimeFormat.forPattern(DATE_SHOWN).parseDateTime(edt.getText().toString());
+                new DatePickerDialog(edt.getContext(), new DatePickerDialog.OnDateSetListener()
+                {
+                    @Override
+                    public void onDateSet(DatePicker view, int year, int month, int day)
+                    {
+                        edt.setText(showDate(new DateTime(year, month + 1, day, 0, 0)));
+                    }
+                }, d.getYear(), d.getMonthOfYear() - 1, d.getDayOfMonth()).show();
+            }
+        });
+    }
+
+    /**
+     * Like datePicker, for a whole hour: the minutes picked are dropped.
+     */
+    public static void timePickerNoMinute(final EditText edt)
+    {
+        edt.setFocusable(false);
+        edt.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                int hour = isEmpty(edt) ? DateTime.now().getHourOfDay() : Integer.parseInt(extractTimeNoMinute(edt));
+                new TimePickerDialog(edt.getContext(), new TimePickerDialog.OnTimeSetListener()
+                {
+                    @Override
+                    public void onTimeSet(TimePicker view, int hourOfDay, int minute)
+                    {
+                        edt.setText(showTimeNoMinute(DateTime.now().withTime(hourOfDay, 0, 0, 0)));
+                    }
+                }, hour, 0, true).show();
+            }
+        });
+    }
+
+    /**
+     * The showDate form of the field as "yyyy-MM-dd"; "" when empty.
+     */
+    public static String extractDate(EditText edt)
+    {
+        return isEmpty(edt) ? "" : DateTimeFormat.forPattern(DATE_SHOWN).parseDateTime(edt.getText().toString()).toString("yyyy-MM-dd");
+    }
+
+    /**
+     * The hour of the field's "HH:00" text, without a leading zero ("9"); "" when empty.
+     */
+    public static String extractTimeNoMinute(EditText edt)
+    {
+        return isEmpty(edt) ? "" : DateTimeFormat.forPattern(TIME_SHOWN).parseDateTime(edt.getText().toString()).toString("H");
+    }
+
+    /**
+     * Thumbnail of a YouTube video, from a watch, youtu.be, embed or /v/ link; "" when no id is
+     * found.
+     */
+    public static String getYoutubePreview(String videoUrl)
+    {
+        Matcher m = Pattern.compile("(?:v=|youtu\\.be/|embed/|/v/)([\\w-]{11})").matcher(videoUrl == null ? "" : videoUrl);
+        return m.find() ? "https://img.youtube.com/vi/" + m.group(1) + "/0.jpg" : "";
+    }
+
+    /**
+     * Static map image centred on lat,lng with a marker there.
+     */
+    public static String getMapUrl(Context c, String apiKey, int zoom, String lat, String lng)
+    {
+        return "https://maps.googleapis.com/maps/api/staticmap?center=" + lat + "," + lng + "&zoom=" + zoom
+                + "&size=600x300&markers=" + lat + "," + lng + "&key=" + apiKey;
     }
 
     public static void intentCall(Context c, String phone)

@@ -1,9 +1,7 @@
-// Stand-in for the "appear" library's Helper: the iapps BaseHelper plus the two checks this app uses.
+// Stand-in for the "appear" library's Helper: the iapps BaseHelper plus the YouTube link check this app uses.
 package com.imb.appear.demo.helpers;
 
 import com.iapps.libs.helpers.BaseHelper;
-
-import org.joda.time.DateTime;
 
 import java.util.regex.Pattern;
 
@@ -14,9 +12,5 @@ public class Helper extends BaseHelper {
 
     public static boolean isValidYoutubeUrl(String url) {
         return url != null && YOUTUBE.matcher(url.trim()).matches();
-    }
-
-    public static String showDate(DateTime date) {
-        return date == null ? "" : date.toString("dd MMM, yyyy");
     }
 }

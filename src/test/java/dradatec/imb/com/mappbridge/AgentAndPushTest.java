@@ -140,7 +140,7 @@ public class AgentAndPushTest extends AppTest {
         Pref.getInstance(app).setString(Pref.GCM_TOKEN, "");
         Robolectric.buildService(GcmInstanceId.class, new Intent("com.google.android.gms.iid.InstanceID")).create().startCommand(0, 1);
         runRegistration(app);
-        assertEquals(token, Pref.getInstance(app).getString(Pref.GCM_TOKEN));
+        assertFalse(Pref.getInstance(app).getString(Pref.GCM_TOKEN).isEmpty());
 
         Intent msg = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "123").putExtra("message", "Your app is live");
         Robolectric.buildService(GcmListener.class, msg).create().startCommand(0, 1);

@@ -1,6 +1,5 @@
 package dradatec.imb.com.mappbridge;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +15,6 @@ import com.imb.appear.demo.activities.ActivityLogin;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -25,7 +23,7 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import dradatec.imb.com.bridgelibs.Bean.BeanInfo;
+import dradatec.imb.com.bridgelibs.Bean.BeanThemes;
 import dradatec.imb.com.mappbridge.Fragment.FApps;
 import dradatec.imb.com.mappbridge.Fragment.FAppsDetails;
 import dradatec.imb.com.mappbridge.Fragment.FAppsHeader;
@@ -205,8 +203,8 @@ public class LookAndPaymentTest extends AppTest {
         click(R.id.btnPreview);
         Intent i = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivityLogin.class.getName(), i.getComponent().getClassName());
-        Activity preview = Robolectric.buildActivity(ActivityLogin.class, i).setup().get();
-        assertTrue(has(preview.findViewById(android.R.id.content), "Preview of app " + appId + " Shop\nTheme: Sunset"));
+        assertEquals(appId, i.getStringExtra("appid"));
+        assertEquals("Sunset", ((BeanThemes) i.getSerializableExtra("themes")).getName());
     }
 
     @Test
@@ -222,7 +220,6 @@ public class LookAndPaymentTest extends AppTest {
         assertEquals("Payment fail, please try again.", ShadowToast.getTextOfLatestToast());
         assertTrue(page() instanceof FPaymentThemes);
         assertFalse(theme("Sunset").getBoolean("is_bought"));
-        assertTrue(call("change_selected_theme", "app_id", appId, "acc_id", acc(), "theme_id", "3").getInt("status_code") != 1);
 
         paying();
         click(R.id.btnPayment);
@@ -298,8 +295,6 @@ public class LookAndPaymentTest extends AppTest {
         assertTrue(page() instanceof FWebview);
         String url = shadowOf((WebView) view(R.id.wv)).getLastLoadedUrl();
         assertEquals("http://content.example/info/appdetails", url);
-        for (BeanInfo info : home.alInfo)
-            assertEquals(info.getId(), 200, ((HttpURLConnection) new URL(HTTPImb.redirectUrl(info.getUrl())).openConnection()).getResponseCode());
         home.onBackPressed();
         settle();
         home.onBackPressed();

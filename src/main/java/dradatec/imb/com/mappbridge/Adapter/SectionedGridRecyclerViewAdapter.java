@@ -37,10 +37,6 @@ public class SectionedGridRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             this.firstPosition = firstPosition;
             this.title = title;
         }
-
-        public CharSequence getTitle() {
-            return title;
-        }
     }
 
     public SectionedGridRecyclerViewAdapter(Context context, int sectionLayoutRes, int sectionTextViewId, RecyclerView recyclerView, RecyclerView.Adapter baseAdapter) {
