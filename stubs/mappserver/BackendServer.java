@@ -232,9 +232,7 @@ public class BackendServer implements HttpHandler {
         if (acc == null) throw new Fail("User not found");
         String id = acc.getString("acc_id");
         if (!pwds.get(id).equals(opt("pswd"))) throw new Fail("Wrong password");
-        JSONObject agent = null;
-        for (JSONObject a : list(seed.getJSONArray("agents")))
-            if (a.getString("agent_id").equals(acc.getString("agent_id"))) agent = a;
+        JSONObject agent = find(seed.getJSONArray("agents"), "agent_id", acc.getString("agent_id"));
         if (agent == null) agent = new JSONObject(seed.getJSONObject("no_agent").toString());
         return new JSONObject().put("acc", acc).put("apps", reversed(where(apps, "app_acc", id))).put("agent", agent)
                 .put("aff", seed.getJSONObject("account").getJSONObject("aff"))
@@ -338,8 +336,7 @@ public class BackendServer implements HttpHandler {
     // ---- Home content ----
 
     private JSONObject newContent(String appId, String type, String flag, String name) throws Exception {
-        int order = 0;
-        for (JSONObject c : where(contents, "app_id", appId)) order = Math.max(order, c.getInt("content_order") + 1);
+        int order = nextOrder(where(contents, "app_id", appId), "content_order");
         String id = id();
         JSONObject c = new JSONObject().put("content_id", Integer.parseInt(id)).put("app_id", Integer.parseInt(appId))
                 .put("content_type", type).put("content_flag", flag).put("articlename", name).put("content_icon", "")
@@ -541,8 +538,7 @@ public class BackendServer implements HttpHandler {
 
     private JSONObject addCategory() throws Exception {
         JSONObject c = get(contents, "content_id", "Content");
-        int order = 0;
-        for (JSONObject k : where(cats, "content_id", c.getString("content_id"))) order = Math.max(order, k.getInt("cat_order") + 1);
+        int order = nextOrder(where(cats, "content_id", c.getString("content_id")), "cat_order");
         String id = id();
         cats.put(id, new JSONObject().put("category_id", Integer.parseInt(id)).put("content_id", c.get("content_id"))
                 .put("app_id", c.get("app_id")).put("category_name", opt("category_name")).put("cat_descr", "")
@@ -701,6 +697,13 @@ public class BackendServer implements HttpHandler {
     private static List<JSONObject> sorted(List<JSONObject> l, final String k) {
         Collections.sort(l, Comparator.comparingInt(o -> o.optInt(k)));
         return l;
+    }
+
+    /** One past the highest order among l, 0 when l is empty. */
+    private static int nextOrder(List<JSONObject> l, String k) throws Exception {
+        int order = 0;
+        for (JSONObject o : l) order = Math.max(order, o.getInt(k) + 1);
+        return order;
     }
 
     private static JSONArray reversed(List<JSONObject> l) {

@@ -39,19 +39,22 @@ public class Converter {
             "TypeProductList", "TypePricelist", "TypeFaq", "TypeStore", "TypeLatestUpdate", "TypeContact", "TypeInbox",
             "TypeGallery", "TypeVideo"};
 
-    private interface Conv<T> { T to(JSONObject o) throws JSONException; }
+    public interface Conv<T> { T to(JSONObject o) throws JSONException; }
 
-    private static <T> ArrayList<T> list(JSONArray a, Conv<T> c) throws JSONException {
+    /** Converts each object of a (none when a is null). */
+    public static <T> ArrayList<T> list(JSONArray a, Conv<T> c) throws JSONException {
         ArrayList<T> al = new ArrayList<>();
         if (a != null) for (int i = 0; i < a.length(); i++) al.add(c.to(a.getJSONObject(i)));
         return al;
     }
 
-    private static String str(JSONObject o, String key) { return o.isNull(key) ? "" : o.optString(key); }
+    public static String str(JSONObject o, String key) { return o.isNull(key) ? "" : o.optString(key); }
     private static String or(String s, String other) { return s.isEmpty() ? other : s; }
-    private static boolean bool(JSONObject o, String key) { String s = str(o, key); return s.equals("1") || s.equalsIgnoreCase("true"); }
+    /** 1, "1", true or "true". */
+    public static boolean bool(JSONObject o, String key) { String s = str(o, key); return s.equals("1") || s.equalsIgnoreCase("true"); }
 
-    private static DateTime date(String s) {
+    /** yyyy-MM-dd or yyyy-MM-dd HH:mm:ss; null when empty. */
+    public static DateTime date(String s) {
         return s.isEmpty() ? null : DateTimeFormat.forPattern(s.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd").parseDateTime(s);
     }
 
