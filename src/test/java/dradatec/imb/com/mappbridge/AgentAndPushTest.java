@@ -45,7 +45,7 @@ public class AgentAndPushTest extends AppTest {
     /** Links the account to an agent on the server, then refreshes My Apps so login_me brings it. */
     private void withAgent(String code) throws Exception {
         loggedIn();
-        call("ia_agent_registration", "agent_id", code, "acc_id", String.valueOf(Helper.getUser(home).getId()));
+        call("ia_agent_registration", "agent_id", code, "acc_id", accId());
         click(R.id.btnRefresh);
         click(R.id.llAgent);
         assertTrue(page() instanceof FAgent);

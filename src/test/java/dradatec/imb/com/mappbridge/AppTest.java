@@ -143,6 +143,16 @@ public abstract class AppTest {
         call("register_me", "email", email, "name", "Ann", "phone", "+62811", "pwd", pwd, "pwd2", pwd);
     }
 
+    /** The test account's id, as the server knows it. */
+    protected String accId() throws Exception {
+        return call("login_me", "usrname", "ann@mail.example", "pswd", "secret").getJSONObject("acc").getString("acc_id");
+    }
+
+    /** Makes an app of the type for the test account on the server; returns its id. */
+    protected String addApp(String name, String type) throws Exception {
+        return call("add_app", "apptitle", name, "app_type", type, "app_acc", accId()).getJSONObject("app").getString("app_id");
+    }
+
     /** Signs up on the server, then logs in through the Login page: My Apps is on top after it. */
     protected void loggedIn() throws Exception {
         register("ann@mail.example", "secret");

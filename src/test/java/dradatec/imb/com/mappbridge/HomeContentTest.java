@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import dradatec.imb.com.mappbridge.Helpers.Helper;
 import dradatec.imb.com.mappbridge.BaseFeatures.FA;
 import dradatec.imb.com.mappbridge.Features.FAbout;
 import dradatec.imb.com.mappbridge.Features.FStore;
@@ -37,7 +36,7 @@ public class HomeContentTest extends AppTest {
     /** Logs in, creates an app of the type ("1" Business: About Us, Locations, Contact Us, Inbox) and opens its details. */
     private void details(String type) throws Exception {
         loggedIn();
-        appId = call("add_app", "apptitle", "Shop", "app_type", type, "app_acc", String.valueOf(Helper.getUser(home).getId())).getJSONObject("app").getString("app_id");
+        appId = addApp("Shop", type);
         click(R.id.btnRefresh);
         GridView lv = view(R.id.lv);
         lv.performItemClick(null, 1, 1);

@@ -31,10 +31,9 @@ public class ListsAndEditorsTest extends AppTest {
     /** An app with About, Locations, Contact, Inbox and the given (type, flag) features; logs in, opens Edit Content. */
     private void editContent(String... features) throws Exception {
         register("ann@mail.example", "secret");
-        String acc = call("login_me", "usrname", "ann@mail.example", "pswd", "secret").getJSONObject("acc").getString("acc_id");
-        int appId = call("add_app", "apptitle", "Shop", "app_type", "1", "app_acc", acc).getJSONObject("app").getInt("app_id");
+        String appId = addApp("Shop", "1");
         for (int i = 0; i < features.length; i += 2)
-            call("add_content", "app_id", "" + appId, "content_type", features[i], "content_flag", features[i + 1]);
+            call("add_content", "app_id", appId, "content_type", features[i], "content_flag", features[i + 1]);
         loggedIn();
         GridView gv = view(R.id.lv);
         gv.performItemClick(gv, 1, 1);

@@ -47,7 +47,7 @@ public class LookAndPaymentTest extends AppTest {
     /** Logs in, creates an app on the server, refreshes My Apps and opens the app's page. */
     private void openApp() throws Exception {
         loggedIn();
-        appId = call("add_app", "apptitle", "Shop", "app_type", "1", "app_acc", acc()).getJSONObject("app").getString("app_id");
+        appId = addApp("Shop", "1");
         ((FApps) page()).onRefresh();
         settle();
         GridView gv = view(R.id.lv);
@@ -56,16 +56,12 @@ public class LookAndPaymentTest extends AppTest {
         assertTrue(page() instanceof FAppsDetails);
     }
 
-    private String acc() {
-        return String.valueOf(Helper.getUser(home).getId());
-    }
-
     private JSONObject app() throws Exception {
         return call("get_app", "app_id", appId).getJSONObject("app");
     }
 
     private JSONObject theme(String name) throws Exception {
-        JSONArray a = call("get_themes", "app_id", appId, "acc_id", acc()).getJSONArray("themes");
+        JSONArray a = call("get_themes", "app_id", appId, "acc_id", accId()).getJSONArray("themes");
         for (int i = 0; i < a.length(); i++)
             if (a.getJSONObject(i).getString("theme_name").equals(name)) return a.getJSONObject(i);
         throw new AssertionError(name);

@@ -44,11 +44,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyAppsTest extends AppTest {
-    private String addApp(String name) throws Exception {
-        String acc = call("login_me", "usrname", "ann@mail.example", "pswd", "secret").getJSONObject("acc").getString("acc_id");
-        return call("add_app", "apptitle", name, "app_type", "1", "app_acc", acc).getJSONObject("app").getString("app_id");
-    }
-
     /** Fills the Play Store details on the server, as FEditApps would. */
     private void describe(String id) throws Exception {
         call("edit_app_descr", "app_id", id, "apptitle", "Kopi Kita", "appkey", "kopi,kita", "appshort", "Coffee",
@@ -133,7 +128,7 @@ public class MyAppsTest extends AppTest {
     @Test
     public void listAndRefreshMyApps() throws Exception {
         loggedIn();
-        describe(addApp("Kopi Kita"));
+        describe(addApp("Kopi Kita", "1"));
         refresh();
         GridView gv = view(R.id.lv);
         assertEquals(2, gv.getAdapter().getCount());
@@ -150,7 +145,7 @@ public class MyAppsTest extends AppTest {
         server = BackendServer.start(0);
         System.setProperty("mappbridge.server", server.url());
         register("ann@mail.example", "secret");
-        addApp("Toko Baru");
+        addApp("Toko Baru", "1");
         click(R.id.btnRefresh);
         assertEquals(2, gv.getAdapter().getCount());
         assertEquals("Toko Baru", text(cell(1), R.id.tvName));
@@ -160,7 +155,7 @@ public class MyAppsTest extends AppTest {
     @Test
     public void createAnApp() throws Exception {
         loggedIn();
-        addApp("Toko Lama");
+        addApp("Toko Lama", "1");
         tapGrid(0);
         assertTrue(page() instanceof FSelectType);
         GridView gv = view(R.id.lv);
@@ -193,7 +188,7 @@ public class MyAppsTest extends AppTest {
     @Test
     public void previewTemplateAndMyApp() throws Exception {
         loggedIn();
-        String id = addApp("Kopi Kita");
+        String id = addApp("Kopi Kita", "1");
         refresh();
         tap(cell(1), R.id.btnPreview);
         assertEquals(id, preview());
@@ -211,7 +206,7 @@ public class MyAppsTest extends AppTest {
     @Test
     public void shareMyAppsPlayStoreLink() throws Exception {
         loggedIn();
-        String id = addApp("Kopi Kita");
+        String id = addApp("Kopi Kita", "1");
         refresh();
         stored(id).put("app_active", "2");
         refresh();
@@ -229,7 +224,7 @@ public class MyAppsTest extends AppTest {
     @Test
     public void openAppDetails() throws Exception {
         loggedIn();
-        String id = addApp("Kopi Kita");
+        String id = addApp("Kopi Kita", "1");
         refresh();
         openApp(1);
         assertEquals("Kopi Kita", shows(R.id.tvName));
@@ -250,7 +245,7 @@ public class MyAppsTest extends AppTest {
     @Test
     public void editPlayStoreDetails() throws Exception {
         loggedIn();
-        String id = addApp("Kopi Kita");
+        String id = addApp("Kopi Kita", "1");
         refresh();
         openApp(1);
         click(R.id.llPlayStore);
@@ -288,7 +283,7 @@ public class MyAppsTest extends AppTest {
     @Test
     public void publishAndUpdate() throws Exception {
         loggedIn();
-        String id = addApp("Kopi Kita");
+        String id = addApp("Kopi Kita", "1");
         refresh();
         openApp(1);
         click(R.id.btnPublish);
@@ -311,7 +306,7 @@ public class MyAppsTest extends AppTest {
     @Test
     public void closedGroup() throws Exception {
         loggedIn();
-        String id = addApp("Kopi Kita");
+        String id = addApp("Kopi Kita", "1");
         refresh();
         openApp(1);
         SwitchCompat sw = view(R.id.swGroup);
@@ -354,8 +349,8 @@ public class MyAppsTest extends AppTest {
     @Test
     public void quotaStatusAndPublishRules() throws Exception {
         loggedIn();
-        String id = addApp("A");
-        for (String n : new String[]{"B", "C", "D"}) addApp(n);
+        String id = addApp("A", "1");
+        for (String n : new String[]{"B", "C", "D"}) addApp(n, "1");
         refresh();
         tapGrid(0);
         assertEquals("Please Upgrade Your Account\nMaximum published application : 3", dialogText());

@@ -35,13 +35,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PageEditorTest extends AppTest {
-    private String accId, appId, contentId;
+    private String appId, contentId;
 
     /** An app with a Page feature, made on the server; then log in and open My Apps → the app → Edit Content. */
     private void openContent() throws Exception {
         register("ann@mail.example", "secret");
-        accId = call("login_me", "usrname", "ann@mail.example", "pswd", "secret").getJSONObject("acc").getString("acc_id");
-        appId = call("add_app", "apptitle", "Shop", "app_type", "1", "app_acc", accId).getJSONObject("app").getString("app_id");
+        appId = addApp("Shop", "1");
         contentId = call("add_content", "content_type", "TypeA", "content_flag", "TypeA", "app_id", appId, "articlename", "Page").getString("content_id");
         loggedIn();
         GridView lv = view(R.id.lv);
@@ -283,7 +282,7 @@ public class PageEditorTest extends AppTest {
     private void buyAp() throws Exception {
         server.setPaymentGateway((acc, mode, id, amount) -> true);
         String pkg = call("daftar_menu_pulsa").getJSONArray("results").getJSONObject(0).getString("id");
-        new Scanner(new URL(server.url() + "/appapi/appear_pay?mode=pulsa&id=" + pkg + "&acc_id=" + accId + "&app_id=" + appId).openStream()).close();
+        new Scanner(new URL(server.url() + "/appapi/appear_pay?mode=pulsa&id=" + pkg + "&acc_id=" + accId() + "&app_id=" + appId).openStream()).close();
     }
 
     @Test
