@@ -590,7 +590,6 @@ public class BackendServer implements HttpHandler {
     }
 
     private boolean bought(JSONObject app, JSONObject theme) throws Exception {
-        if (theme.optBoolean("is_free")) return true;
         for (int i = 0; app != null && i < app.getJSONArray("app_themes").length(); i++)
             if (app.getJSONArray("app_themes").getString(i).equals(theme.getString("theme_id"))) return true;
         return false;
@@ -599,7 +598,7 @@ public class BackendServer implements HttpHandler {
     private JSONObject selectTheme() throws Exception {
         JSONObject app = get(apps, "app_id", "App"), t = find(seed.getJSONArray("themes"), "theme_id", need("theme_id"));
         if (t == null) throw new Fail("Theme not found");
-        if (!bought(app, t)) throw new Fail("Please buy this theme first");
+        if (!t.optBoolean("is_free") && !bought(app, t)) throw new Fail("Please buy this theme first");
         app.put("app_theme_id", t.getString("theme_id"));
         return null;
     }

@@ -256,10 +256,10 @@ public class HomeContentTest extends AppTest {
     @Test
     public void rowButtonsAndTheFeatureCap() throws Exception {
         details("2");
-        for (int i = 0; i < 97; i++)
+        for (int i = 0; i < 96; i++)
             call("add_content", "app_id", appId, "content_type", "TypeA", "content_flag", "TypeA", "articlename", "Page " + i);
         click(R.id.llContent);
-        assertEquals(101, rows().size());
+        assertEquals(100, rows().size());
         assertEquals("delete", ((TextView) find(R.id.recycler_view, "Products", R.id.btnHide)).getText().toString());
         assertEquals("hide", ((TextView) find(R.id.recycler_view, "Promotions", R.id.btnHide)).getText().toString());
         assertEquals(View.GONE, find(R.id.recycler_view, "Inbox", R.id.btnHide).getVisibility());
@@ -268,7 +268,7 @@ public class HomeContentTest extends AppTest {
         assertTrue(page() instanceof FEditHome);
         row("Page 0", R.id.btnHide);
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(100, serverContent().length());
+        assertEquals(99, serverContent().length());
         click(R.id.btnAdd);
         assertTrue(page() instanceof FFeatures);
     }

@@ -194,12 +194,17 @@ public class ListsAndEditorsTest extends AppTest {
     @Test
     public void faqIsSavedAndShownAgain() throws Exception {
         editContent("TypeFaq", "TypeFaq");
-        open("FAQ");
+        int faq = open("FAQ");
         type(R.id.edtTitle, "Help");
         type(R.id.edtContentTitle, "Questions");
-        ((RTEditText) view(R.id.rtEditText)).setRichTextEditing(true, "<b>Open</b> daily");
+        RTEditText rte = view(R.id.rtEditText);
+        rte.setText("Open daily");
+        rte.setSelection(0, 4);
+        ((ViewGroup) view(R.id.rte_toolbar)).getChildAt(0).performClick(); // B
         click(R.id.btnDone);
         assertTrue(page() instanceof FEditHome);
+        String saved = call("get_content_byid", "content_id", "" + faq).getJSONObject("results").getJSONObject("content_inhalt").getString("text");
+        assertTrue(saved, saved.contains("<b>Open</b> daily"));
         open("Help");
         assertEquals("Questions", text(R.id.edtContentTitle));
         assertTrue(((RTEditText) view(R.id.rtEditText)).getText(RTFormat.HTML).contains("<b>Open</b> daily"));

@@ -174,6 +174,7 @@ public class LookAndPaymentTest extends AppTest {
         openApp();
         click(R.id.llThemes);
         assertTrue(page() instanceof FThemes);
+        assertEquals("Free", ((TextView) cell(view(R.id.gv), "Forest").findViewById(R.id.tvPrice)).getText().toString());
         click(R.id.btnDone);
         assertEquals("Please select a theme", dialogText());
 
@@ -222,6 +223,7 @@ public class LookAndPaymentTest extends AppTest {
         pay();
         assertEquals("Payment successful", ShadowToast.getTextOfLatestToast());
         assertTrue(page() instanceof FThemes);
+        assertEquals(1, ((RecyclerView) view(R.id.gv)).getItemDecorationCount());
         assertTrue(theme("Sunset").getBoolean("is_bought"));
         assertNotNull(cell(view(R.id.gv), "Purchased"));
         pickTheme("Sunset");
@@ -235,6 +237,10 @@ public class LookAndPaymentTest extends AppTest {
         openApp();
         click(R.id.btnBuyAp);
         assertTrue(page() instanceof FPaymentAp);
+        menu(R.id.llInfo);
+        assertEquals("Buy Action Points Info", text(R.id.actionbarTitle));
+        home.onBackPressed();
+        settle();
         ViewGroup list = view(R.id.llAp);
         assertEquals(3, list.getChildCount());
         assertEquals(text(R.id.tvPrice), ((TextView) list.getChildAt(0).findViewById(R.id.tvApPrice)).getText().toString());

@@ -240,6 +240,11 @@ public class MyAppsTest extends AppTest {
         assertEquals("12", shows(R.id.tvApCurrent));
         assertTrue(((SwitchCompat) view(R.id.swGroup)).isChecked());
         assertEquals("UPDATE", shows(R.id.btnPublish));
+
+        click(R.id.imgIcon);
+        assertTrue(page() instanceof FEditApps);
+        back();
+        assertEquals(View.GONE, view(R.id.bgPopupMenu).getVisibility());
     }
 
     @Test

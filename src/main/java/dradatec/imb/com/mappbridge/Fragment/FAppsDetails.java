@@ -236,7 +236,7 @@ public class FAppsDetails extends BaseFragmentBridge {
                 startActivity(intentPreview);
                 break;
             case R.id.imgIcon:
-                onEditApps();
+                addFragment(new FEditApps().param(bean).parent(this));
                 break;
             case R.id.llThemes:
                 addFragment(new FThemes().param(bean));

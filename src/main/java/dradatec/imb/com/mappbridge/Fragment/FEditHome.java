@@ -106,7 +106,7 @@ public class FEditHome extends BaseFragmentEdit {
         switch (v.getId()) {
             case R.id.btnPreview: save(true); break;
             case R.id.btnAdd:
-                if(FAppsDetails.activeFeatures.size() <= MAX_FEATURE) addFragment(new FFeatures().parent(this).param(((FAppsDetails) getParent()).bean));
+                if(FAppsDetails.activeFeatures.size() < MAX_FEATURE) addFragment(new FFeatures().parent(this).param(((FAppsDetails) getParent()).bean));
                 else  Toast.makeText(getContext(),"Max Feature (" + MAX_FEATURE +") reached",Toast.LENGTH_SHORT).show();
                 break;
         }

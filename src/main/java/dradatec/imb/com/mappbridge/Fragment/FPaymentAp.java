@@ -61,7 +61,7 @@ public class FPaymentAp extends BaseFragmentBridge {
     }
 
     @Override public String pageTitle() {
-        return null;
+        return "Buy Action Points";
     }
 
     @Override public int setLayout() {

@@ -77,6 +77,8 @@ public class FThemes extends BaseFragmentBridge {
         mRecyclerView.setHasFixedSize(true);
 
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getActivity(), R.dimen.margin_small_x);
+        mRecyclerView.addItemDecoration(itemDecoration);
 
         mAdapter = new AdapterThemes(getActivity(), al);
 
@@ -115,9 +117,6 @@ public class FThemes extends BaseFragmentBridge {
 
 //Apply this adapter to the RecyclerView
         mRecyclerView.setAdapter(mSectionedAdapter);
-
-        ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getActivity(), R.dimen.margin_small_x);
-        mRecyclerView.addItemDecoration(itemDecoration);
 
         mSectionedAdapter.notifyDataSetChanged();
         mAdapter.notifyDataSetChanged();
