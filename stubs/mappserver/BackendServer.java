@@ -97,7 +97,7 @@ public class BackendServer implements HttpHandler {
     @Override
     public synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath();
-        String last = dec(path.substring(path.lastIndexOf('/') + 1)).trim();
+        String last = dec(path.substring(path.lastIndexOf('/') + 1));
         int code = 200;
         String type = "text/html; charset=utf-8";
         byte[] out;

@@ -33,6 +33,7 @@ import dradatec.imb.com.mappbridge.Helpers.Pref;
 import dradatec.imb.com.mappbridge.gcm.GcmInstanceId;
 import dradatec.imb.com.mappbridge.gcm.GcmListener;
 import dradatec.imb.com.mappbridge.gcm.GcmRegistration;
+import mappserver.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,6 +120,12 @@ public class AgentAndPushTest extends AppTest {
         assertEquals("2", c.getString("complaint_template_id"));
         assertEquals("Wrong prices", c.getString("additional_msg"));
         assertEquals(String.valueOf(Helper.getUser(home).getId()), c.getString("acc_id"));
+
+        server.stop();
+        click(R.id.btnReport);
+        click(R.id.btnSubmit);
+        assertEquals("Please select a complaint", dialogText());
+        server = BackendServer.start(0);
     }
 
     /** Checks that GcmRegistration was started, then runs it as Android would. */

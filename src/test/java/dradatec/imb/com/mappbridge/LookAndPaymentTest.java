@@ -34,6 +34,7 @@ import dradatec.imb.com.mappbridge.Fragment.FThemes;
 import dradatec.imb.com.mappbridge.Fragment.FTransactions;
 import dradatec.imb.com.mappbridge.Fragment.FWebview;
 import dradatec.imb.com.mappbridge.Helpers.Helper;
+import mappserver.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -140,6 +141,13 @@ public class LookAndPaymentTest extends AppTest {
         assertFalse(((SwitchCompat) view(R.id.swActivity)).isChecked());
         assertEquals(View.VISIBLE, view(R.id.llImage).getVisibility());
         assertEquals(3, ((RecyclerView) view(R.id.recycler_view)).getAdapter().getItemCount());
+
+        server.stop();
+        laidOut(view(R.id.recycler_view));
+        click(R.id.btnDelete);
+        assertEquals("Failed to connect to server", dialogText());
+        assertEquals(3, ((RecyclerView) view(R.id.recycler_view)).getAdapter().getItemCount());
+        server = BackendServer.start(0);
     }
 
     @Test

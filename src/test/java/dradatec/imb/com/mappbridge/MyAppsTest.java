@@ -267,6 +267,7 @@ public class MyAppsTest extends AppTest {
         assertTrue(page() instanceof FEditApps);
 
         type(R.id.edtName, "Kopi Kita Jaya");
+        type(R.id.edtKeywords, "Coffee Shop");
         type(R.id.edtDescShort, "Best coffee");
         type(R.id.edtDesc, "Fresh coffee daily");
         pick(R.id.imgBanner);
@@ -276,7 +277,7 @@ public class MyAppsTest extends AppTest {
         assertEquals("Kopi Kita Jaya", shows(R.id.tvName));
         assertNotNull(((ImageViewLoader) view(R.id.imgIcon)).getImage().getDrawable());
         JSONObject app = stored(id);
-        assertEquals("kopi,kita,jaya", app.getString("app_keywords"));
+        assertEquals("coffee,shop", app.getString("app_keywords"));
         assertEquals("Best coffee", app.getString("app_shortdes"));
         assertTrue(app.getString("app_icon").startsWith("http") && app.getString("app_feat").startsWith("http"));
 

@@ -706,8 +706,8 @@ public class FA extends BaseFragmentFeature {
         HTTPImb post = new HTTPImb(FA.this, true) {
             @Override
             public String url() {
-                return beanBc != null ? "http://api.example/appapi/edit_push_notif_typeA"
-                        : "http://api.example/appapi/register_push_notif_typeA";
+                return beanBc != null ? "https://api.example/appapi/edit_push_notif_typeA"
+                        : "https://api.example/appapi/register_push_notif_typeA";
             }
 
             @Override
@@ -750,7 +750,7 @@ public class FA extends BaseFragmentFeature {
                 HTTPImb post = new HTTPImb(FA.this, ldBc) {
                     @Override
                     public String url() {
-                        return "http://api.example/appapi/get_push_typeA";
+                        return "https://api.example/appapi/get_push_typeA";
                     }
 
                     @Override
@@ -780,7 +780,7 @@ public class FA extends BaseFragmentFeature {
             HTTPImb post = new HTTPImb(FA.this, true) {
                 @Override
                 public String url() {
-                    return "http://api.example/appapi/delete_push";
+                    return "https://api.example/appapi/delete_push";
                 }
 
                 @Override
@@ -818,7 +818,7 @@ public class FA extends BaseFragmentFeature {
 
     @Override
     public String urlContent() {
-        return "http://api.example/appapi/get_content_typeA";
+        return "https://api.example/appapi/get_content_typeA";
     }
 
     @Override
@@ -857,7 +857,7 @@ public class FA extends BaseFragmentFeature {
         new HTTPImb(FA.this, ld) {
             @Override
             public String url() {
-                return "http://api.example/appapi/get_content_typeA";
+                return "https://api.example/appapi/get_content_typeA";
             }
 
             @Override
@@ -892,8 +892,8 @@ public class FA extends BaseFragmentFeature {
         HTTPImb post = new HTTPImb(this, true) {
             @Override
             public String url() {
-                return item != null && !isChild ? "http://api.example/appapi/set_content_typeA"
-                        : "http://api.example/appapi/add_content_typeA";
+                return item != null && !isChild ? "https://api.example/appapi/set_content_typeA"
+                        : "https://api.example/appapi/add_content_typeA";
             }
 
             @Override
@@ -1024,7 +1024,7 @@ public class FA extends BaseFragmentFeature {
 
     @Override
     public String deletePageUrl() {
-        return "http://api.example/appapi/delete_content_typeA";
+        return "https://api.example/appapi/delete_content_typeA";
     }
 
     @Override
@@ -1120,7 +1120,7 @@ public class FA extends BaseFragmentFeature {
         HTTPImb post = new HTTPImb(this, true) {
             @Override
             public String url() {
-                return "http://api.example/appapi/save_carousel_typeA";
+                return "https://api.example/appapi/save_carousel_typeA";
             }
 
             @Override
@@ -1150,8 +1150,8 @@ public class FA extends BaseFragmentFeature {
         HTTPImb post = new HTTPImb(this, true) {
             @Override
             public String url() {
-                return item != null && !isChild ? "http://api.example/appapi/set_content_typeA"
-                        : "http://api.example/appapi/add_content_typeA";
+                return item != null && !isChild ? "https://api.example/appapi/set_content_typeA"
+                        : "https://api.example/appapi/add_content_typeA";
             }
 
             @Override

@@ -185,7 +185,7 @@ public class FB extends BaseFragmentFeature implements CustomScrollView.ScrollVi
                 }
 
                 @Override public String url() {
-                    return "http://content.example/appapi/get_content_typeB";
+                    return "https://content.example/appapi/get_content_typeB";
                 }
 
                 @Override public int page() {
@@ -218,7 +218,7 @@ public class FB extends BaseFragmentFeature implements CustomScrollView.ScrollVi
                 }
 
                 @Override public String url() {
-                    return "http://content.example/appapi/remove_content_icon_typeB";
+                    return "https://content.example/appapi/remove_content_icon_typeB";
                 }
             }.setPostParams("category_id", item.getId()).execute();
         }
@@ -235,7 +235,7 @@ public class FB extends BaseFragmentFeature implements CustomScrollView.ScrollVi
             }
 
             @Override public String url() {
-                return "http://content.example/appapi/set_content_typeB";
+                return "https://content.example/appapi/set_content_typeB";
             }
         };
         if(!isChild) {
@@ -283,7 +283,7 @@ public class FB extends BaseFragmentFeature implements CustomScrollView.ScrollVi
             }
 
             @Override public String url() {
-                return "http://content.example/appapi/add_content_typeA";
+                return "https://content.example/appapi/add_content_typeA";
             }
         };
         if(!isChild) post.setPostParams("content_id", item.getId());
@@ -302,7 +302,7 @@ public class FB extends BaseFragmentFeature implements CustomScrollView.ScrollVi
     }
 
     @Override public String deletePageUrl() {
-        return "http://content.example/appapi/delete_content_typeB";
+        return "https://content.example/appapi/delete_content_typeB";
     }
     @Override public void deletePageParams(HTTPImb post) {
         if(isChild && item != null) {

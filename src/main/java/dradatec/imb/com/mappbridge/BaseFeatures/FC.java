@@ -97,7 +97,7 @@ public class FC extends BaseFragmentFeature {
     }
 
     @Override public String urlContent() {
-        return "http://content.example/appapi/get_content_typeC";
+        return "https://content.example/appapi/get_content_typeC";
     }
     @Override public void contentResponse(JSONObject j) {
         super.contentResponse(j);
@@ -119,7 +119,7 @@ public class FC extends BaseFragmentFeature {
             }
 
             @Override public String url() {
-                return "http://content.example/appapi/add_content_typeB";
+                return "https://content.example/appapi/add_content_typeB";
             }
         }.setPostParams("content_id", item.getId()).setPostParams("app_id", item.getAppId()).setPostParams("category_name", name).execute();
     }
@@ -134,7 +134,7 @@ public class FC extends BaseFragmentFeature {
             }
 
             @Override public String url() {
-                return "http://content.example/appapi/set_content_typeC";
+                return "https://content.example/appapi/set_content_typeC";
             }
         };
         post.setPostParams("content_id", item.getId());

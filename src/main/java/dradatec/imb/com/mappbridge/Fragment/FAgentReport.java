@@ -83,7 +83,8 @@ public class FAgentReport extends BaseFragmentBridge{
         super.onClick(v);
         switch(v.getId()){
             case R.id.btnSubmit:
-                submitReport();
+                if(spinner.getSelectedItem() == null) Helper.showAlert(getActivity(), "Please select a complaint");
+                else submitReport();
                 break;
         }
     }

@@ -285,8 +285,9 @@ public class FApps extends BaseFragmentBridge implements SwipeRefreshLayout.OnRe
                         rlExpiry.setVisibility(View.GONE);
                     }
 
+                    ArrayList<BeanApps> apps = Converter.toAppsArr(new JSONArray(getPref().getString(Pref.PREF_APPS)), false);
                     al.clear();
-                    al.addAll(Converter.toAppsArr(new JSONArray(getPref().getString(Pref.PREF_APPS)), false));
+                    al.addAll(apps);
                     al.add(0, new BeanApps().setCreateApps(true));
 
                     adapter.notifyDataSetChanged();

@@ -361,6 +361,7 @@ public class FAppsDetails extends BaseFragmentBridge {
                     Toast.makeText(getActivity(), bean.getAppName() + " will be published soon!", Toast.LENGTH_SHORT).show();
                     btnPublish.setText("UPDATE");
                     bean.setAppActive("1");
+                    setupContent();
                 } else {
                     Toast.makeText(getActivity(), bean.getAppName() + " updated!", Toast.LENGTH_SHORT).show();
                 }
@@ -368,7 +369,7 @@ public class FAppsDetails extends BaseFragmentBridge {
 
             @Override
             public String url() {
-                return "http://mapp-content.example/appapi/publish_from_draft";
+                return "https://mapp-content.example/appapi/publish_from_draft";
             }
         }.setPostParams("app_id", bean.getAppId())
                 .setPostParams("acc_id", Helper.getUser(getActivity()).getId())
@@ -390,7 +391,7 @@ public class FAppsDetails extends BaseFragmentBridge {
 
             @Override
             public String url() {
-                return "http://mapp-content.example/appapi/get_app";
+                return "https://mapp-content.example/appapi/get_app";
             }
         }.setPostParams("app_id", bean.getAppId()).execute();
     }
@@ -409,7 +410,7 @@ public class FAppsDetails extends BaseFragmentBridge {
 
             @Override
             public String url() {
-                return "http://mapp-content.example/appapi/edit_app_login";
+                return "https://mapp-content.example/appapi/edit_app_login";
             }
         }.setPostParams("app_id", bean.getAppId())
                 .setPostParams("app_acc", Helper.getUser(getActivity()).getId())

@@ -283,14 +283,14 @@ public class FAppsHeader extends BaseFragmentEdit implements CompoundButton.OnCh
     }
 
     /**
-     * Removes the slot locally before the request is sent, so `carousel_order` lists only the
-     * remaining images. On success, a blank slot is appended to keep the grid length, and the
-     * editable count drops by one.
+     * `carousel_order` lists only the images that remain. On success, the slot is removed, a blank
+     * slot is appended to keep the grid length, and the editable count drops by one.
      */
-    private void deleteImage(int pos){
+    private void deleteImage(final int pos){
         HTTPImb post = new HTTPImb(this, true) {
             @Override
             public void onSuccess(JSONObject j) {
+                alImages.remove(pos);
                 adapter.setAllowEditPos(adapter.getAllowEditPos()-1);
                 alImages.add(new BImage());
                 adapter.notifyDataSetChanged();
@@ -302,13 +302,11 @@ public class FAppsHeader extends BaseFragmentEdit implements CompoundButton.OnCh
             }
         };
 
-        alImages.remove(pos);
-
         // Ids of slots that hold images, in list order, each followed by a comma. For example, ids
         // 12 and 15 give "12,15,".
         String carouselOrder = "";
         for(BImage b : alImages){
-            if(b.isHasImage())
+            if(b.isHasImage() && b != alImages.get(pos))
                 carouselOrder += b.getStrId()+",";
         }
 

@@ -199,7 +199,7 @@ public class FEditApps extends BaseFragmentEdit {
                 .setPostParams("apptitle", edtName)
                 .setPostParams("appshort", edtDescShort)
                 .setPostParams("appfull", edtDesc)
-                .setPostParams("appkey", edtName.getText().toString().toLowerCase().replace(" ", ","));
+                .setPostParams("appkey", edtKeywords.getText().toString().toLowerCase().replace(" ", ","));
 
         if(iconUpload)
             post.setPostParams("appicon", imgIcon.getUploadFormat());

@@ -58,7 +58,7 @@ public class FForgot extends BaseFragmentBridge {
 
     private void forgotPassword(){
         new HTTPImb(this,true) {
-            @Override public String url() { return "http://mapp-content.example/appapi/forgot_password"; }
+            @Override public String url() { return "https://mapp-content.example/appapi/forgot_password"; }
             @Override public void onSuccess(JSONObject j) {
 
                 try {

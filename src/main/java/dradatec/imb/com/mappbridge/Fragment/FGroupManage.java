@@ -90,7 +90,7 @@ public class FGroupManage extends BaseFragmentBridge {
         new HTTPImb(this,ld) {
             @Override
             public String url() {
-                return "http://mapp-content.example/appapi/closed_get_user";
+                return "https://mapp-content.example/appapi/closed_get_user";
             }
 
 
@@ -132,7 +132,7 @@ public class FGroupManage extends BaseFragmentBridge {
         new HTTPImb(this,true) {
             @Override
             public String url() {
-                return "http://mapp-content.example/appapi/closed_activate";
+                return "https://mapp-content.example/appapi/closed_activate";
             }
 
 

@@ -67,7 +67,7 @@ public class FLogin extends BaseFragmentBridge {
     private void login(){
         new HTTPImb(this,true) {
             @Override public String url() {
-                return "http://mapp-content.example/appapi/login_me";
+                return "https://mapp-content.example/appapi/login_me";
             }
 
             @Override public void onSuccess(JSONObject j) {

@@ -99,7 +99,7 @@ public class FPayment extends BaseFragmentBridge {
             case R.id.btnPayment:
                 addFragment(new FWebview().setPaymentAppear(true).params(
                     "Payment",
-                    "http://mapp-content.example/appapi/appear_pay?mode=appear&id=" + product.getId() + "&app_id=" + item.getAppId() + "&acc_id=" + Helper.getUser(getActivity()).getId())
+                    "https://mapp-content.example/appapi/appear_pay?mode=appear&id=" + product.getId() + "&app_id=" + item.getAppId() + "&acc_id=" + Helper.getUser(getActivity()).getId())
                     .parent(getParent()));
                 break;
         }
@@ -107,7 +107,7 @@ public class FPayment extends BaseFragmentBridge {
 
     private void getData(){
         new HTTPImb(this,ld) {
-            @Override public String url() { return "http://mapp-content.example/appapi/get_appear_packages"; }
+            @Override public String url() { return "https://mapp-content.example/appapi/get_appear_packages"; }
 
             @Override
             public void onSuccess(JSONObject j) {

@@ -126,7 +126,7 @@ public class FPaymentAp extends BaseFragmentBridge {
         new HTTPImb(this,ld) {
             @Override
             public String url() {
-                return "http://mapp-content.example/appapi/daftar_menu_pulsa";
+                return "https://mapp-content.example/appapi/daftar_menu_pulsa";
             }
 
             @Override
@@ -150,7 +150,7 @@ public class FPaymentAp extends BaseFragmentBridge {
             case R.id.btnPayment:
                 addFragment(new FWebview().params(
                         "Action Points Payment",
-                        "http://mapp-content.example/appapi/appear_pay?mode=pulsa&id=" + alData.get(activePos).getId() + "&app_id=" + apps.getAppId() + "&acc_id=" + Helper.getUser(getActivity()).getId()
+                        "https://mapp-content.example/appapi/appear_pay?mode=pulsa&id=" + alData.get(activePos).getId() + "&app_id=" + apps.getAppId() + "&acc_id=" + Helper.getUser(getActivity()).getId()
                     )
                     .parent(getParent()));
                 break;

@@ -81,7 +81,7 @@ public class FPaymentThemes extends BaseFragmentBridge {
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId()==R.id.btnPayment){
-            addFragment(new FWebview().setPaymentThemes(true).params(new Object[]{"Payment","http://content.example/appapi/appear_pay?mode=theme&id="+themes.getId()+"&app_id="+apps.getAppId()+"&acc_id="+Helper.getUser(getActivity()).getId()}).parent(getParent()));
+            addFragment(new FWebview().setPaymentThemes(true).params(new Object[]{"Payment","https://content.example/appapi/appear_pay?mode=theme&id="+themes.getId()+"&app_id="+apps.getAppId()+"&acc_id="+Helper.getUser(getActivity()).getId()}).parent(getParent()));
         }
     }
 }

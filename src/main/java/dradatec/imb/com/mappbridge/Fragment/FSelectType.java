@@ -243,7 +243,7 @@ public class FSelectType extends BaseFragmentBridge {
 
             @Override
             public String url() {
-                return "http://content.example/appapi/add_app";
+                return "https://content.example/appapi/add_app";
             }
         }
                 .setPostParams("apptitle", appName)
@@ -277,7 +277,7 @@ public class FSelectType extends BaseFragmentBridge {
 
             @Override
             public String url() {
-                return "http://content.example/appapi/login_me";
+                return "https://content.example/appapi/login_me";
             }
         }
                 .setPostParams("usrname", getPref().getString(Pref.USERNAME))
@@ -289,7 +289,7 @@ public class FSelectType extends BaseFragmentBridge {
         new HTTPImb(this, ld) {
             @Override
             public String url() {
-                return "http://content.example/appapi/get_app_type";
+                return "https://content.example/appapi/get_app_type";
             }
 
             @Override

@@ -74,7 +74,7 @@ public class FSignup extends BaseFragmentBridge{
 
             @Override
             public String url() {
-                return "http://content.example/appapi/register_me";
+                return "https://content.example/appapi/register_me";
             }
         }.setPostParams("email",edtEmail)
                 .setPostParams("name",edtName)

@@ -162,7 +162,7 @@ public class FThemePick extends BaseFragmentBridge {
             }
             @Override
             public String url() {
-                return "http://content.example/appapi/change_selected_theme";
+                return "https://content.example/appapi/change_selected_theme";
             }
         }.setPostParams("app_id", bean.getAppId())
                 .setPostParams("acc_id", Helper.getUser(getActivity()).getId())
@@ -187,7 +187,7 @@ public class FThemePick extends BaseFragmentBridge {
             }
             @Override
             public String url() {
-                return "http://content.example/appapi/get_themes ";
+                return "https://content.example/appapi/get_themes";
             }
 
         }.setPostParams("acc_id", Helper.getUser(getActivity()).getId())

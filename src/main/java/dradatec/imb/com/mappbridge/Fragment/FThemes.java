@@ -161,7 +161,7 @@ public class FThemes extends BaseFragmentBridge {
 
             @Override
             public String url() {
-                return "http://content.example/appapi/change_selected_theme";
+                return "https://content.example/appapi/change_selected_theme";
             }
         }.setPostParams("app_id", bean.getAppId())
                 .setPostParams("acc_id", Helper.getUser(getActivity()).getId())
@@ -188,7 +188,7 @@ public class FThemes extends BaseFragmentBridge {
 
                 @Override
                 public String url() {
-                    return "http://content.example/appapi/get_themes ";
+                    return "https://content.example/appapi/get_themes";
                 }
 
             }.setPostParams("app_id", bean.getAppId())

@@ -68,7 +68,7 @@ public class FTransactions extends BaseFragmentBridge {
 
             @Override
             public String url() {
-                return "http://content.example/appapi/get_transactions";
+                return "https://content.example/appapi/get_transactions";
             }
         }.setPostParams("acc_id", Helper.getUser(getActivity()).getId())
                 .execute();

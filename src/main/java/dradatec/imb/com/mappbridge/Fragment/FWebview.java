@@ -95,8 +95,9 @@ public class FWebview extends BaseFragmentBridge {
             super.onPageStarted(view, url, favicon);
             if (url.startsWith("http://content.example/vp/success?")) {
                 ld.showLoading("Processing your payment..\nPlease do not close this page");
+            } else {
+                ld.showLoading();
             }
-            ld.showLoading();
             log("onPageStarted");
             log(url);
         }

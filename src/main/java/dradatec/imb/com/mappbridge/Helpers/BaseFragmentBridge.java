@@ -128,13 +128,13 @@ abstract public class BaseFragmentBridge extends GenericFragment
     {
         if(isMenuShown)
         {
-            // The background only becomes GONE when its 200 ms fade-out stops. Until then it still
-            // covers the page and takes touches.
+            // The background only becomes GONE when its 200 ms fade-out stops, unless the menu was
+            // opened again meanwhile. Until then it still covers the page and takes touches.
             UIHelper.animSlideOutFromTop(menuView);
             ViewAnimator.animate(bgView).duration(200).fadeOut().onStop(new AnimationListener.Stop() {
                 @Override
                 public void onStop() {
-                    bgView.setVisibility(View.GONE);
+                    if(!isMenuShown) bgView.setVisibility(View.GONE);
                 }
             }).start();
         }

@@ -204,7 +204,7 @@ public abstract class BaseFragmentFeature extends BaseFragmentEdit
 
     public String urlContent()
     {
-        return "http://content.example/appapi/get_content_byid";
+        return "https://content.example/appapi/get_content_byid";
     }
 
     public void contentResponse(JSONObject j)
@@ -232,7 +232,7 @@ public abstract class BaseFragmentFeature extends BaseFragmentEdit
             @Override
             public String url()
             {
-                return "http://content.example/appapi/remove_content_icon";
+                return "https://content.example/appapi/remove_content_icon";
             }
         }.setPostParams("content_id", item.getId()).execute();
     }

@@ -45,7 +45,8 @@ public abstract class BaseStepFragment extends com.iapps.libs.generics.BaseStepF
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request code 9882 with RESULT_OK counts as a successful pick; any other request
-        // code or result is reported as a failure.
+        // code or result is reported as a failure. Without a listener there is no one to tell.
+        if(imagePickListener == null) return;
         if(requestCode == 9882 && resultCode == Activity.RESULT_OK) imagePickListener.onPickSuccess();
         else imagePickListener.onPickFail();
     }

@@ -131,7 +131,7 @@ public class PopupNameWType extends DialogFragment implements View.OnClickListen
 
             @Override
             public String url() {
-                return "http://api.example/appapi/get_app_type";
+                return "https://api.example/appapi/get_app_type";
             }
 
             @Override
@@ -167,7 +167,10 @@ public class PopupNameWType extends DialogFragment implements View.OnClickListen
 
             case R.id.btnSubmit:
                 if(Helper.validateEditTexts(new EditText[]{edtName})) {
-                    if(parent instanceof FApps){
+                    if(parent instanceof FApps && spinner.getSelectedItemPosition() < 0){
+                        Helper.showAlert(getActivity(), "Please Select Type");
+                    }
+                    else if(parent instanceof FApps){
                         ((FApps)parent).createApps(edtName.getText().toString(), alData.get(spinner.getSelectedItemPosition()).getId());
                     }
                     else {

@@ -96,8 +96,9 @@ public class FInsertAppName extends BaseStepFragment implements View.OnClickList
                 // A JSON error is logged and swallowed, and the spinner keeps its previous
                 // entries.
                 try{
+                    ArrayList<BeanAppType> types = Converter.toAppTypeArr(j.getJSONArray("results"));
                     alData.clear();
-                    alData.addAll(Converter.toAppTypeArr(j.getJSONArray("results")));
+                    alData.addAll(types);
                     alString.clear();
                     // alString is rebuilt in alData order, so a spinner position is also an index
                     // into alData.
@@ -111,7 +112,7 @@ public class FInsertAppName extends BaseStepFragment implements View.OnClickList
 
             @Override
             public String url() {
-                return "http://api.example/appapi/get_app_type";
+                return "https://api.example/appapi/get_app_type";
             }
         };
         task.execute();
@@ -126,7 +127,9 @@ public class FInsertAppName extends BaseStepFragment implements View.OnClickList
                     // FApps gets the name plus the id of the selected type; FC gets only the name
                     // and ignores the spinner. Any other parent gets nothing, but the keyboard is
                     // still hidden.
-                    if (parent instanceof FApps) {
+                    if (parent instanceof FApps && spinner.getSelectedItemPosition() < 0) {
+                        Helper.showAlert(getActivity(), "Please Select Type");
+                    } else if (parent instanceof FApps) {
                         ((FApps) parent).createApps(edtName.getText().toString(), alData.get(spinner.getSelectedItemPosition()).getId());
                     } else if (parent instanceof FC) {
                         ((FC) parent).addCategory(edtName.getText().toString());

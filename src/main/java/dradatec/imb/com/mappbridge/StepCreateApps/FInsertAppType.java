@@ -97,8 +97,9 @@ public class FInsertAppType extends SlideFragment implements View.OnClickListene
             public void onSuccess(JSONObject j) {
                 // Parse errors are only logged; the spinner keeps its earlier entries.
                 try{
+                    ArrayList<BeanAppType> types = Converter.toAppTypeArr(j.getJSONArray("results"));
                     alData.clear();
-                    alData.addAll(Converter.toAppTypeArr(j.getJSONArray("results")));
+                    alData.addAll(types);
                     alString.clear();
                     // Names are added in alData order, so spinner positions index alData directly.
                     for(BeanAppType item : alData){
@@ -111,7 +112,7 @@ public class FInsertAppType extends SlideFragment implements View.OnClickListene
 
             @Override
             public String url() {
-                return "http://api.example/appapi/get_app_type";
+                return "https://api.example/appapi/get_app_type";
             }
         };
         task.execute();
@@ -123,7 +124,9 @@ public class FInsertAppType extends SlideFragment implements View.OnClickListene
             case R.id.btnSubmit:
                 if(Helper.validateEditTexts(new EditText[]{edtName})){
                     // Only FApps uses the selected type id; FC takes just the name.
-                    if (parent instanceof FApps) {
+                    if (parent instanceof FApps && spinner.getSelectedItemPosition() < 0) {
+                        Helper.showAlert(getActivity(), "Please Select Type");
+                    } else if (parent instanceof FApps) {
                         ((FApps) parent).createApps(edtName.getText().toString(), alData.get(spinner.getSelectedItemPosition()).getId());
                     } else if (parent instanceof FC) {
                         ((FC) parent).addCategory(edtName.getText().toString());
