@@ -123,9 +123,10 @@ public class ListsAndEditorsTest extends AppTest {
         JSONArray items = call("get_content_typeB", "content_id", "" + wall).getJSONObject("results").getJSONArray("typeA");
         assertEquals("Article/1,Opening/0,", pairs(items, "a_title", "hidden"));
 
-        for (int i = 0; i < 10; i++) call("add_content_typeA", "content_id", "" + wall, "a_title", "More");
+        for (int i = 0; i < 10; i++) call("add_content_typeA", "content_id", "" + wall, "a_title", "More", "header_type", "map");
         open("News");
         assertEquals(10, adapter().getItemCount());
+        assertEquals(View.GONE, row(0).itemView.findViewById(R.id.img).getVisibility());
         view(R.id.sv).scrollTo(0, 100000);
         settle();
         assertEquals(12, adapter().getItemCount());
@@ -237,6 +238,12 @@ public class ListsAndEditorsTest extends AppTest {
         assertEquals("Drinks", text(R.id.edtTitle));
         assertEquals("Coffee", priceRow(1, R.id.edtName).getText().toString());
         assertEquals("8000", priceRow(1, R.id.edtPrice).getText().toString());
+
+        ((RecyclerView) view(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnCross).performClick();
+        settle();
+        click(R.id.btnAddItem);
+        assertEquals("Coffee", priceRow(0, R.id.edtName).getText().toString());
+        assertEquals("", priceRow(1, R.id.edtName).getText().toString());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
+import java.util.Locale;
 import java.util.Scanner;
 
 import dradatec.imb.com.mappbridge.BaseFeatures.FA;
@@ -27,6 +28,7 @@ import dradatec.imb.com.mappbridge.BaseFeatures.FAVideo;
 import dradatec.imb.com.mappbridge.Fragment.FEditHome;
 import dradatec.imb.com.mappbridge.Fragment.FMap;
 import dradatec.imb.com.mappbridge.Helpers.Helper;
+import mappserver.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -130,6 +132,9 @@ public class PageEditorTest extends AppTest {
 
         click(R.id.llAddonVideo);
         assertTrue(page() instanceof FAVideo);
+        done();
+        assertTrue(page() instanceof FA);
+        click(R.id.llAddonVideo);
         ((SwitchCompat) view(R.id.sw)).setChecked(true);
         type(R.id.edt, "http://video.example/watch?v=1");
         type(R.id.edtText, "Watch");
@@ -178,6 +183,18 @@ public class PageEditorTest extends AppTest {
         openPage();
         click(R.id.llAddonVideo);
         assertEquals("https://youtu.be/9bZkp7q19f0", text(R.id.edt));
+
+        home.onBackPressed();
+        settle();
+        click(R.id.llHeaderImage);
+        server.stop();
+        rv = view(R.id.recycler_view);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 3000);
+        click(R.id.btnDelete);
+        assertEquals("Failed to connect to server", dialogText());
+        assertEquals(2, rv.getAdapter().getItemCount());
+        server = BackendServer.start(0);
     }
 
     /** Opens an add-on's page, switches it on and leaves the fields empty. */
@@ -212,7 +229,10 @@ public class PageEditorTest extends AppTest {
         done();
         assertEquals("Price", dialogText());
         answer(AlertDialog.BUTTON_POSITIVE);
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("in", "ID"));
         type(R.id.edtPrice, "125000");
+        Locale.setDefault(before);
         assertEquals("125,000", text(R.id.edtPrice));
         done();
         addon(R.id.llAddonWeb);

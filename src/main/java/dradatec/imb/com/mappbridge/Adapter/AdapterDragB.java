@@ -94,10 +94,11 @@ public abstract class AdapterDragB extends BaseDragAdapter {
 
             case "map":
                 // The map string is split at its first comma into the two values passed to
-                // getMapUrl at zoom 17. For example, "1.5,103.8" gives "1.5" and "103.8". With no
-                // comma, indexOf returns -1 and substring(0, -1) throws
-                // StringIndexOutOfBoundsException.
-                holder.img.loadImage(Helper.getMapUrl(getContext(), getContext().getString(R.string.google_api_key),
+                // getMapUrl at zoom 17. For example, "1.5,103.8" gives "1.5" and "103.8". A map
+                // with no comma has no place to show, so the preview is hidden.
+                if (!item.getMap().contains(","))
+                    holder.img.setVisibility(View.GONE);
+                else holder.img.loadImage(Helper.getMapUrl(getContext(), getContext().getString(R.string.google_api_key),
                         17,
                         item.getMap().substring(0, item.getMap().indexOf(",")),
                         item.getMap().substring(item.getMap().indexOf(",") + 1, item.getMap().length())));

@@ -56,6 +56,13 @@ public abstract class AdapterDragPrice extends BaseDragAdapter {
         bean.setEdtName(holder.edtName);
         bean.setEdtValue(holder.edtPrice);
 
+        // A row that showed another bean is cleared first, so that bean's text does not stay.
+        if (holder.edtName.getTag() != bean) {
+            holder.edtName.setTag(bean);
+            holder.edtPrice.setText("");
+            holder.edtName.setText("");
+        }
+
         // An empty value leaves the field's current text untouched instead of clearing it.
         if (!Helper.isEmpty(bean.getValue()))
             holder.edtPrice.setText(bean.getValue());

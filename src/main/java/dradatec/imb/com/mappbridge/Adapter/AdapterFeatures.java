@@ -55,8 +55,8 @@ public abstract class AdapterFeatures extends RecyclerView.Adapter<AdapterFeatur
         holder.ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reads the list again at click time instead of using the bean that was bound.
-                onItemClick(mItems.get(position), position);
+                // Looks the bound bean's position up again at click time, as removals move rows.
+                onItemClick(bean, mItems.indexOf(bean));
             }
         });
     }

@@ -91,7 +91,7 @@ public class AdapterThemes extends RecyclerView.Adapter<AdapterThemes.ViewHolder
             public void onClick(View v) {
                 // Tapping the theme that is already equipped changes nothing.
                 if (!bean.isEquiped()) {
-                    setSelectedItem(position);
+                    setSelectedItem(mItems.indexOf(bean));
                 }
             }
         });
@@ -125,6 +125,8 @@ public class AdapterThemes extends RecyclerView.Adapter<AdapterThemes.ViewHolder
      */
     public void removeItem(int position) {
         mItems.remove(position);
+        if (selectedPos > position) selectedPos--;
+        else if (selectedPos == position) selectedPos = -1;
         notifyItemRemoved(position);
     }
 

@@ -629,6 +629,7 @@ public class FA extends BaseFragmentFeature {
     public void onDeleteTab(BeanAContent bean) {
         alTabs.remove(bean);
         adapterTab.notifyDataSetChanged();
+        btnAddTab.setVisibility(View.VISIBLE);
     }
 
     public void editTab(BeanAContent bean) {
@@ -735,8 +736,9 @@ public class FA extends BaseFragmentFeature {
         post.setPostParams("push_acc_id", Helper.getUser(getActivity()).getId())
                 .setPostParams("push_app_id", appId)
                 .setPostParams("push_date", Helper.extractDate(edtBcDate))
-                .setPostParams("push_time", Helper.extractTimeNoMinute(edtBcTime))
-                .setPostParams("push_a_id", item.getBeanA().getId());
+                .setPostParams("push_time", Helper.extractTimeNoMinute(edtBcTime));
+        if (item != null && item.getBeanA() != null)
+            post.setPostParams("push_a_id", item.getBeanA().getId());
         if (beanBc != null)
             post.setPostParams("camp_id", beanBc.getId());
         post.execute();
@@ -1142,11 +1144,13 @@ public class FA extends BaseFragmentFeature {
                 }
             }
         };
-        post.setPostParams("a_id", item.getBeanA().getId()).setPostParams("carouseldata", imgForUploading.getUploadFormat());
+        if (item != null && item.getBeanA() != null)
+            post.setPostParams("a_id", item.getBeanA().getId());
+        post.setPostParams("carouseldata", imgForUploading.getUploadFormat());
         post.execute();
     }
 
-    private void simpleDeleteImage(int position, final ImageDragAdapter adapter) {
+    private void simpleDeleteImage(final int position, final ImageDragAdapter adapter) {
         HTTPImb post = new HTTPImb(this, true) {
             @Override
             public String url() {
@@ -1156,6 +1160,7 @@ public class FA extends BaseFragmentFeature {
 
             @Override
             public void onSuccess(JSONObject j) {
+                alHeader.get(0).getImages().remove(position);
                 adapter.setAllowEditPos(adapter.getAllowEditPos() - 1);
                 alHeader.get(0).getImages().add(new BImage());
                 adapter.notifyDataSetChanged();
@@ -1172,10 +1177,9 @@ public class FA extends BaseFragmentFeature {
             if (item != null && item.getBeanA() != null)
                 post.setPostParams("a_id", item.getBeanA().getId());
         }
-        alHeader.get(0).getImages().remove(position);
         String carouselOrder = "";
         for (BImage b : alHeader.get(0).getImages())
-            if (b.isHasImage())
+            if (b.isHasImage() && b != alHeader.get(0).getImages().get(position))
                 carouselOrder += b.getStrId() + ",";
         post.setPostParams("carousel", carouselOrder);
         post.execute();

@@ -116,12 +116,13 @@ public class FAImage extends BaseFragmentEdit {
                 }catch (JSONException e) { e.printStackTrace(); }
             }
         };
-        post.setPostParams("a_id",parent.item.getBeanA().getId())
-                .setPostParams("carouseldata",imgForUploading.getUploadFormat());
+        if(parent.item!=null && parent.item.getBeanA()!=null)
+            post.setPostParams("a_id",parent.item.getBeanA().getId());
+        post.setPostParams("carouseldata",imgForUploading.getUploadFormat());
         post.execute();
     }
 
-    private void deleteImage(int position){
+    private void deleteImage(final int position){
         FA parent = (FA) getParent();
         // The local parent comes from getParent and shadows the field for the rest of this method.
         HTTPImb post = new HTTPImb(this,true) {
@@ -133,6 +134,7 @@ public class FAImage extends BaseFragmentEdit {
             }
 
             @Override public void onSuccess(JSONObject j) {
+                alImages.remove(position);
                 adapter.setAllowEditPos(adapter.getAllowEditPos()-1);
                 alImages.add(new BImage());
                 adapter.notifyDataSetChanged();
@@ -152,14 +154,13 @@ public class FAImage extends BaseFragmentEdit {
                 post.setPostParams("a_id",parent.item.getBeanA().getId());
         }
 
-        // The slot is removed before the request so the order string leaves it out. A blank slot
-        // is appended only on success.
-        alImages.remove(position);
+        // The order string leaves the slot out; it is removed, and a blank slot appended, only on
+        // success.
         String carouselOrder = "";
         // Only slots with an image are listed, each followed by a comma. For example, ids 4 and 9
         // give "4,9,".
         for (BImage b : alImages)
-            if (b.isHasImage())
+            if (b.isHasImage() && b != alImages.get(position))
                 carouselOrder += b.getStrId() + ",";
         post.setPostParams("carousel", carouselOrder);
         post.execute();

@@ -31,8 +31,8 @@ public class FAInvite extends BaseFragmentEdit {
     @Override
     public void setView(View view, Bundle savedInstanceState) {
         if(bean!=null) {
-            // The field is filled from the bean's text.
-            edtText.setText(bean.getText());
+            // The field is filled from the bean's value, where onDone stores the message.
+            edtText.setText(bean.getValue());
             sw.setChecked(bean.isActive);
         }
     }

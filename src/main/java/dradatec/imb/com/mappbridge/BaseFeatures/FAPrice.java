@@ -11,6 +11,7 @@ import com.iapps.libs.generics.GenericFragment;
 import com.imb.appear.demo.helpers.Helper;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import roboguice.inject.InjectView;
 
@@ -76,7 +77,7 @@ public class FAPrice extends BaseFragmentEdit implements TextWatcher {
             if (cleanString.length() > 0) {
                 double parsed = Double.parseDouble(cleanString);
 
-                NumberFormat formatter = NumberFormat.getNumberInstance();
+                NumberFormat formatter = NumberFormat.getNumberInstance(Locale.US);
                 // Fractions are rounded away, e.g. "12.7" shows as "13", and a typed trailing "."
                 // disappears.
                 formatter.setMaximumFractionDigits(0);

@@ -77,7 +77,7 @@ public class FAVideo extends BaseFragmentEdit {
         if(sw.isChecked()) isValid = Helper.validateEditTexts(new EditText[]{edt});
 
         if(isValid) {
-            if(!Helper.isValidYoutubeUrl(edt.getText().toString())) {
+            if(!Helper.isEmpty(edt.getText().toString()) && !Helper.isValidYoutubeUrl(edt.getText().toString())) {
                 Helper.showAlert(getActivity(), "Invalid url");
                 return;
             }

@@ -139,7 +139,7 @@ public class FB extends BaseFragmentFeature implements CustomScrollView.ScrollVi
     }
 
     public String sectionTitle() {
-        return item.getContentFlag() == null ? "Articles" :
+        return item == null || item.getContentFlag() == null ? "Articles" :
                 (item.getContentFlag().equals("TypeGallery") ? "Images" :
                         (item.getContentFlag().equals("TypeVideo") ? "Videos" : "Articles"));
     }

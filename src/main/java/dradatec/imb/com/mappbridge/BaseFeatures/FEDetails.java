@@ -127,6 +127,7 @@ public class FEDetails extends BaseFragmentEdit {
                 b.setName(b.getEdtName().getText().toString());
                 b.setValue(b.getEdtValue().getText().toString());
             }
+            if (bean == null) bean = new BeanTable();
             bean.setName(edtTitle.getText().toString());
             bean.setAl(al);
             // addBeanTable skips a category already in the list, so an edited one keeps its

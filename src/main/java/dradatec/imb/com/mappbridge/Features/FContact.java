@@ -231,7 +231,7 @@ public class FContact extends BaseFragmentFeature {
         final View cell = getActivity().getLayoutInflater().inflate(R.layout.cell_edt, null);
         final AppCompatEditText edt = (AppCompatEditText) cell.findViewById(R.id.edt);
         edt.setText(text);
-        edt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        edt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         edt.setHint("Email");
         llEmail.addView(cell);
         alEdtEmail.add(cell);
