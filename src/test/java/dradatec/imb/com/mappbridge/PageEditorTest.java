@@ -51,11 +51,17 @@ public class PageEditorTest extends AppTest {
         click(R.id.llContent);
     }
 
-    /** Taps the row (or tab, or cell) showing text in the page's recycler_view. */
-    private void row(String text) {
+    /** The page's recycler_view, laid out (the test window does not lay it out). */
+    private RecyclerView laidOut() {
         RecyclerView rv = view(R.id.recycler_view);
         rv.measure(0, 0);
         rv.layout(0, 0, 1000, 3000);
+        return rv;
+    }
+
+    /** Taps the row (or tab, or cell) showing text in the page's recycler_view. */
+    private void row(String text) {
+        RecyclerView rv = laidOut();
         for (int i = 0; i < rv.getChildCount(); i++) {
             TextView tv = rv.getChildAt(i).findViewById(R.id.tv);
             if (tv.getText().toString().equals(text)) {
@@ -122,9 +128,7 @@ public class PageEditorTest extends AppTest {
         done();
         assertEquals("Please upload at least 1 picture!", dialogText());
         answer(AlertDialog.BUTTON_POSITIVE);
-        RecyclerView rv = view(R.id.recycler_view);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 3000);
+        RecyclerView rv = laidOut();
         rv.getChildAt(0).performClick();
         pickImage();
         done();
@@ -188,9 +192,7 @@ public class PageEditorTest extends AppTest {
         settle();
         click(R.id.llHeaderImage);
         server.stop();
-        rv = view(R.id.recycler_view);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 3000);
+        rv = laidOut();
         click(R.id.btnDelete);
         assertEquals("Failed to connect to server", dialogText());
         assertEquals(2, rv.getAdapter().getItemCount());
