@@ -167,7 +167,7 @@ public class FA extends BaseFragmentFeature {
     @Override
     public int menuType() {
         if (item != null && isChild)
-            return 2;
+            return MENU_TYPE_INFO_DELETE;
         else
             return super.setMenuLayout();
     }

@@ -35,7 +35,7 @@ public class FATab extends BaseFragmentEdit {
     @Override public GenericFragment param (Object obj)             { bean   = (BeanAContent) obj;  return super.param(obj) ; }
     @Override public String          pageTitle()                    { return bean.getTabTitle();     }
     @Override public int             setLayout()                    { return R.layout.f_a_tab;       }
-    @Override public int            menuType()                      { return 2;                      }
+    @Override public int            menuType()                      { return MENU_TYPE_INFO_DELETE;  }
 
     @Override
     public void setView(View view, Bundle savedInstanceState) {

@@ -63,7 +63,7 @@ public class FB extends BaseFragmentFeature implements CustomScrollView.ScrollVi
     }
 
     @Override public int menuType() {
-        if(isChild && item != null) return 2;
+        if(isChild && item != null) return MENU_TYPE_INFO_DELETE;
         else return super.menuType();
     }
 

@@ -42,7 +42,7 @@ public class FEDetails extends BaseFragmentEdit {
 
     @Override
     public int menuType() {
-        return 2;
+        return MENU_TYPE_INFO_DELETE;
     }
 
     @Override

@@ -71,7 +71,7 @@ public class FStoreDetails extends FContact {
     @Override
     public int menuType() {
         // Menu type 2 is used only when editing an existing store.
-        return beanStore!=null?2:super.menuType();
+        return beanStore!=null?MENU_TYPE_INFO_DELETE:super.menuType();
     }
 
     @Override

@@ -102,7 +102,7 @@ public class FApps extends BaseFragmentBridge implements SwipeRefreshLayout.OnRe
 
     @Override
     public int menuType() {
-        return 3;
+        return MENU_TYPE_MYAPPS;
     }
 
     @Override

@@ -113,7 +113,7 @@ public class FAppsDetails extends BaseFragmentBridge {
 
     @Override
     public int menuType() {
-        return 6;
+        return MENU_TYPE_EDITAPPS;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class FEditHome extends BaseFragmentEdit {
     @Override public GenericFragment parent(GenericFragment parent) { this.parent = parent; return super.parent(parent); }
     @Override public String infoTag() { return "editcontent"; }
     @Override public boolean enableLoadingCompound() { return true; }
-    @Override public int menuType() { return 5; }
+    @Override public int menuType() { return MENU_TYPE_GRID; }
     @Override public String pageTitle() { return "Edit Content"; }
     @Override public int setLayout() { return R.layout.f_edit_home; }
     /**

@@ -50,7 +50,7 @@ public class FEditHomeGrid extends FEditHome {
     @Override public String infoTag() { return "editcontent"; }
     @Override public GenericFragment parent(GenericFragment parent) { this.parent = parent;
         return super.parent(parent); }
-    @Override public int menuType() { return 4; }
+    @Override public int menuType() { return MENU_TYPE_LIST; }
     @Override public String pageTitle() { return "Edit Content"; }
     @Override public int setLayout() { return R.layout.f_edit_home_grid; }
 
