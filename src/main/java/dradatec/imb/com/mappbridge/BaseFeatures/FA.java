@@ -1101,7 +1101,7 @@ public class FA extends BaseFragmentFeature {
             };
             Helper.setupDragGrid(rvImage, simpleImageAdapter, 3);
             if (alHeader.get(0).getImages().isEmpty()) {
-                for (int i = 0; i < 6; i++) {
+                for (int i = 0; i < ImageDragAdapter.MAX_SLOTS; i++) {
                     BImage b = new BImage();
                     b.setId(i);
                     alHeader.get(0).getImages().add(b);

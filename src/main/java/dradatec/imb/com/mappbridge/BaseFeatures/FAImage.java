@@ -73,7 +73,7 @@ public class FAImage extends BaseFragmentEdit {
         if(alImages.isEmpty()){
             // An empty carousel gets six placeholder slots with ids 0 to 5. In the three-column
             // grid that fills two rows.
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < ImageDragAdapter.MAX_SLOTS; i++) {
                 BImage b = (BImage)new BImage().setId(i);
                 alImages.add(b);
             }

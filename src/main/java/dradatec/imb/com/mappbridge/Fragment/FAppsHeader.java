@@ -146,7 +146,7 @@ public class FAppsHeader extends BaseFragmentEdit implements CompoundButton.OnCh
 
         // Six blank slots with ids 0 to 5 are used when the app has no stored carousel.
         if(alImages.isEmpty()) {
-            for (int i=0; i<6; i++){
+            for (int i=0; i<ImageDragAdapter.MAX_SLOTS; i++){
                 BImage b = (BImage) new BImage().setId(i);
                 alImages.add(b);
             }
