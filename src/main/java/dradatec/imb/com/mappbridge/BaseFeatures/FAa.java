@@ -12,7 +12,7 @@ public class FAa extends FA {
         return this;
     }
 
-    @Override public boolean isSimpleViewAvailable(boolean onlyShowAlert) {
+    @Override public boolean isSimpleViewAvailable(boolean displayAlert) {
         return false;
     }
 }

@@ -202,8 +202,8 @@ public class FContact extends BaseFragmentFeature {
         llEmail.removeAllViews();
         // Same splitting as phones: comma-separated values give one row each.
         if(bean != null  && !Helper.isEmpty(bean.getEmail())) {
-            for(String phone : bean.getEmail().split(",")) {
-                createEmail(phone);
+            for(String email : bean.getEmail().split(",")) {
+                createEmail(email);
             }
         } else
             createEmail("");

@@ -118,11 +118,11 @@ public class FApps extends BaseFragmentBridge implements SwipeRefreshLayout.OnRe
 
             @Override
             public void onItemPreview(int i) {
-                Intent ix = new Intent(getActivity(), ActivityLogin.class);
-                ix.putExtra("appid", al.get(i).getAppId());
-                ix.putExtra("appname", al.get(i).getAppName());
-                ix.putExtra("isnew", true);
-                startActivity(ix);
+                Intent intentPreview = new Intent(getActivity(), ActivityLogin.class);
+                intentPreview.putExtra("appid", al.get(i).getAppId());
+                intentPreview.putExtra("appname", al.get(i).getAppName());
+                intentPreview.putExtra("isnew", true);
+                startActivity(intentPreview);
 
             }
 

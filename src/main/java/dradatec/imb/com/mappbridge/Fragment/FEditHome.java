@@ -66,7 +66,7 @@ public class FEditHome extends BaseFragmentEdit {
 
 
     @Override
-    public void setView(View rootView, Bundle savedInstace) {
+    public void setView(View rootView, Bundle savedInstanceState) {
         btnPreview = (AppCompatButton)rootView.findViewById(R.id.btnPreview);
         recyclerView = (RecyclerView)rootView.findViewById(R.id.recycler_view);
         btnAdd = (FloatingActionButton) rootView.findViewById(R.id.btnAdd);

@@ -106,7 +106,7 @@ public class FInsertAppName extends BaseStepFragment implements View.OnClickList
                         alString.add(item.getName());
                     }
                     adapter.notifyDataSetChanged();
-                }catch (JSONException ignored){ignored.printStackTrace();}
+                }catch (JSONException e){e.printStackTrace();}
 
             }
 

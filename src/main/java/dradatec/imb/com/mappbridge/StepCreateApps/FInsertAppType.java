@@ -106,7 +106,7 @@ public class FInsertAppType extends SlideFragment implements View.OnClickListene
                         alString.add(item.getName());
                     }
                     adapter.notifyDataSetChanged();
-                }catch (JSONException ignored){ignored.printStackTrace();}
+                }catch (JSONException e){e.printStackTrace();}
 
             }
 
