@@ -59,7 +59,7 @@ public abstract class AdapterDragB extends BaseDragAdapter {
 
         BeanFeature itemParent = (BeanFeature) getItem(position);
 
-        final BeanA item = (BeanA) itemParent.getBeanA();
+        final BeanA item = itemParent.getBeanA();
         final ViewHolder holder = (ViewHolder) objectHolder;
 
         holder.tv.setText(item.getName());

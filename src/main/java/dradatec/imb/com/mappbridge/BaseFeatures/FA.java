@@ -881,7 +881,7 @@ public class FA extends BaseFragmentFeature {
     public void onDestroyView() {
         if (isImageRemoved) {
             if (isChild && parentCategoryId > 0) {
-                ((FB) FA.this.getParent()).getChildContent();
+                ((FB) getParent()).getChildContent();
             } else if (isChild) {
                 ((FB) getParent()).refreshList();
             } else
@@ -1038,7 +1038,7 @@ public class FA extends BaseFragmentFeature {
     @Override
     public void onDeleteDone() {
         if (isChild && parentCategoryId > 0) {
-            ((FB) FA.this.getParent()).getChildContent();
+            ((FB) getParent()).getChildContent();
         } else if (isChild) {
             ((FB) getParent()).refreshList();
         } else

@@ -98,8 +98,7 @@ public class FEditApps extends BaseFragmentEdit {
         imgBanner.wrapToHeight();
 
 
-        String hasProcessed = bean.getAppActive();
-        Log.d("APPS status", "Status "+hasProcessed);
+        Log.d("APPS status", "Status "+bean.getAppActive());
 
         imgIcon.setOnClickListener(this);
         imgBanner.setOnClickListener(this);
@@ -162,7 +161,7 @@ public class FEditApps extends BaseFragmentEdit {
 
     @Override
     public void onDone() {
-        if((bean.getAppActive()).equalsIgnoreCase("0"))
+        if(bean.getAppActive().equalsIgnoreCase("0"))
         {
             // An icon is required only when none is stored and none has been picked. Keywords are
             // not checked.

@@ -13,8 +13,7 @@ public class GcmInstanceId extends InstanceIDListenerService {
     public void onTokenRefresh() {
         // A refreshed token replaces the old one, so registration runs again through
         // GcmRegistration.
-        Intent intent = new Intent(this, GcmRegistration.class);
-        startService(intent);
+        startService(new Intent(this, GcmRegistration.class));
     }
 
     @Override
